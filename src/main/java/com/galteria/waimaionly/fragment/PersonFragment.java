@@ -359,7 +359,11 @@ public class PersonFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-
+        if (mBluetoothAdapter != null && !mBluetoothAdapter.isEnabled()) {
+            startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), REQUEST_ENABLE_BT);
+        } else if (mService == null) {
+            mService = new BluetoothService(getActivity(), mHandler);
+        }
     }
 
 }

@@ -293,7 +293,7 @@ public class WaiMaiShopGoodsDetailActivity extends BaseActivity {
                         String order_id=object.getInt("order_id")+"";
                         Log.e("menu", "num  orderid== "+order_id );
                         //orderid,ordermoney,paystatus,ordertype
-                        SharedPreferenceUtils.setOrderInfo(order_id,object.getLong("need_pay")/100+"", 0, 1, WaiMaiShopGoodsDetailActivity.this);
+                        SharedPreferenceUtils.setOrderInfo(order_id,object.getString("need_pay"), 0, 1, WaiMaiShopGoodsDetailActivity.this);
                         startActivityForResult(intent,200);
 
                     }else{

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.galteria.waimaionly.R;
 import com.galteria.waimaionly.adapter.MainAdapter;
 import com.galteria.waimaionly.base.BaseActivity;
+import com.galteria.waimaionly.constant.Constan;
 import com.galteria.waimaionly.constant.Constant;
 import com.galteria.waimaionly.entity.Photo;
 import com.galteria.waimaionly.pickerview.OptionsPopupWindow;
@@ -23,6 +24,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.view.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.io.File;
@@ -75,11 +77,13 @@ public class WaimaiCommentActivity extends BaseActivity {
 	@Override
 	protected void initContentView(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_waimai_comment);
+		ViewUtils.inject(this);
 	}
 
 	@Override
 	public void initView() {
 		mList = new ArrayList<Photo>();
+		order_id = getIntent().getStringExtra("order_id");
 		tv_top.setText("添加点评");
 		timeWindow = new OptionsPopupWindow(this);
 		timeWindowItems = new ArrayList<String>();
@@ -133,7 +137,7 @@ public class WaimaiCommentActivity extends BaseActivity {
 			Intent intent = new Intent(this, ImageDirActivity.class);
 			// onActivityResult reads back the same extra key. The current selection is passed
 			// along so the picker can start from it.
-			intent.putExtra("com.github.yanglw.selectimages.PHOTO_LIST", mList);
+			intent.putExtra(Constan.ARG_PHOTO_LIST, mList);
 			startActivityForResult(intent, 1);
 			break;
 		case R.id.iv_back:
@@ -215,7 +219,7 @@ public class WaimaiCommentActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK && data != null) {
 			List<Photo> list = data
-					.getParcelableArrayListExtra("com.github.yanglw.selectimages.PHOTO_LIST");
+					.getParcelableArrayListExtra(Constan.RES_PHOTO_LIST);
 			// The picker's result replaces the selection rather than adding to it. A missing list
 			// clears the selection.
 			mList.clear();
