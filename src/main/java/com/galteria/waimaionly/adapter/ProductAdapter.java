@@ -1,7 +1,6 @@
 package com.galteria.waimaionly.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -15,11 +14,7 @@ import android.widget.TextView;
 import com.galteria.waimaionly.R;
 import com.galteria.waimaionly.entity.ShopShangjiaProductEntity;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-import java.util.Collections;
-import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -126,32 +121,6 @@ public class ProductAdapter extends BaseAdapter {
 
 		
 		return convertView;
-	}
-
-	/**
-	 * Fades an image in only the first time its URI finishes loading.
-	 */
-	private static class AnimateFirstDisplayListener extends
-			SimpleImageLoadingListener {
-
-		/**
-		 * Static, so a URI faded by any adapter instance is not faded again. The list is wrapped
-		 * as synchronized for concurrent access.
-		 */
-		static final List<String> displayedImages = Collections.synchronizedList(new LinkedList<String>());
-
-		@Override
-		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-			// A null bitmap means there is nothing to animate, and the URI is not recorded.
-			if (loadedImage != null) {
-				ImageView imageView = (ImageView) view;
-				boolean firstDisplay = !displayedImages.contains(imageUri);
-				if (firstDisplay) {
-					FadeInBitmapDisplayer.animate(imageView, 500);
-					displayedImages.add(imageUri);
-				}
-			}
-		}
 	}
 
 	class ViewHolder {

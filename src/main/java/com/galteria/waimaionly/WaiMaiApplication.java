@@ -1,0 +1,18 @@
+package com.galteria.waimaionly;
+
+import android.app.Application;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+/**
+ * 应用入口：初始化图片加载器，所有 displayImage 和 getMemoryCache 都依赖它。
+ */
+public class WaiMaiApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+    }
+}

@@ -1,0 +1,38 @@
+package com.galteria.waimaionly.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * 圆角ImageView
+ */
+public class RoundAngleImageView extends ImageView {
+
+	private final Path mPath = new Path();
+	private final RectF mRect = new RectF();
+	private float mRadius;
+
+	public RoundAngleImageView(Context context) {
+		this(context, null);
+	}
+
+	public RoundAngleImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		mRadius = 8 * context.getResources().getDisplayMetrics().density;
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		mRect.set(0, 0, getWidth(), getHeight());
+		mPath.reset();
+		mPath.addRoundRect(mRect, mRadius, mRadius, Path.Direction.CW);
+		canvas.save();
+		canvas.clipPath(mPath);
+		super.onDraw(canvas);
+		canvas.restore();
+	}
+}

@@ -1,0 +1,91 @@
+package com.galteria.waimaionly;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galteria.waimaionly.ui.LoginActivity;
+import com.galteria.waimaionly.utils.SharedPreferenceUtils;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** What every test of a job shares: the server stand-in at its seed, waiting on answers, logging in. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected static final String ACCOUNT = "13800000000";
+	protected static final String PASSWORD = "123456";
+
+	@Before
+	public void seedServer() {
+		StubServer.start();
+		StubServer.reset();
+	}
+
+	/** Idles the main looper, where Volley answers, until the condition holds (10 s at most). */
+	protected static void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	protected static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	protected static <T extends Activity> T launch(Class<T> screen) {
+		return Robolectric.buildActivity(screen).setup().get();
+	}
+
+	/** The screen the activity started last, or null. */
+	protected static Intent started(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+	}
+
+	/** Waits until a toast says exactly this. */
+	protected static void awaitToast(String text) {
+		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Logs the demo user in through the login screen, as a user does. */
+	protected static void login() {
+		LoginActivity login = launch(LoginActivity.class);
+		type(login, R.id.et_account, ACCOUNT);
+		type(login, R.id.et_password, PASSWORD);
+		click(login, R.id.bt_login);
+		await(() -> SharedPreferenceUtils.isLogin(login));
+	}
+}
