@@ -108,11 +108,8 @@ public class StubServer {
 		Thread.currentThread().join();
 	}
 
-	private static File dataDir() throws Exception {
-		File f = new File(System.getProperty("stubserver.data", "stubs/data"));
-		File c = new File(StubServer.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-		for (; !f.isDirectory() && c != null; c = c.getParentFile()) f = new File(c, "stubs/data");
-		return f;
+	private static File dataDir() {
+		return new File(System.getProperty("stubserver.data", "stubs/data")); // from the project's root
 	}
 
 	private static List<JSONObject> list(JSONObject o, String key) {

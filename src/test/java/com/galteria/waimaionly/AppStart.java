@@ -12,13 +12,12 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
 /** The start: the server stand-in, the launcher as Android starts it, a picture of its screen. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTest.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 	@Test

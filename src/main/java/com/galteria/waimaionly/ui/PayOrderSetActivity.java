@@ -66,10 +66,14 @@ public class PayOrderSetActivity extends BaseActivity {
     private String logs_id = "";
     private MyBroatCateReceiver receiver;
 
+    // 地址行里的按钮（msg.what 为行号）：在此只选中该地址
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (addressDatas != null && msg.what < addressDatas.size()) {
+                chooseAddress(msg.what);
+            }
         }
     };
 
@@ -106,9 +110,7 @@ public class PayOrderSetActivity extends BaseActivity {
         lv_address.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                addressAdapter.setAddress(position);
-                addr_id = addressDatas.get(position).getAddr_id();
-                addressAdapter.notifyDataSetChanged();
+                chooseAddress(position);
             }
         });
         lv_zhifu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -155,6 +157,12 @@ public class PayOrderSetActivity extends BaseActivity {
             default:
                 break;
         }
+    }
+
+    private void chooseAddress(int position) {
+        addressAdapter.setAddress(position);
+        addr_id = addressDatas.get(position).getAddr_id();
+        addressAdapter.notifyDataSetChanged();
     }
 
     private void getAddress() {
