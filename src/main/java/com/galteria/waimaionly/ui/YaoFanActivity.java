@@ -154,9 +154,11 @@ public class YaoFanActivity extends BaseActivity {
                     e.printStackTrace();
                 } finally {
                     dialogLoding.dismiss();
-                    rotateAnimation_self.cancel();
-                    animation.cancel();
-                    translateAnimation.cancel();
+                    if (rotateAnimation_self != null) {
+                        rotateAnimation_self.cancel();
+                        animation.cancel();
+                        translateAnimation.cancel();
+                    }
                 }
             }
 
@@ -164,9 +166,11 @@ public class YaoFanActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 show(getResources().getString(R.string.wait_moment));
-                rotateAnimation_self.cancel();
-                animation.cancel();
-                translateAnimation.cancel();
+                if (rotateAnimation_self != null) {
+                    rotateAnimation_self.cancel();
+                    animation.cancel();
+                    translateAnimation.cancel();
+                }
             }
         });
         volleyQueue.add(stringRequest);
