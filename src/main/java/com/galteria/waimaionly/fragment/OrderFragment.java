@@ -203,6 +203,7 @@ public class OrderFragment extends BaseFragment implements
 				ll_nologin.setVisibility(View.VISIBLE);
 				rl_data.setVisibility(View.VISIBLE);
 				ll_nologin2.setVisibility(View.GONE);
+				isFirst();
 				getDatas();
 			}
 		}
@@ -367,7 +368,7 @@ public class OrderFragment extends BaseFragment implements
 									}
 									pull_listview.setVisibility(View.VISIBLE);
 									ll_nodata_layout.setVisibility(View.GONE);
-								} else {
+								} else if (isFirst) {
 									pull_listview.setVisibility(View.GONE);
 									ll_nodata_layout.setVisibility(View.VISIBLE);
 								}
@@ -385,6 +386,7 @@ public class OrderFragment extends BaseFragment implements
 								// Advanced only on status 200, so a failed or non-200 response
 								// retries the same page next time.
 								page++;
+								isFirst = false;
 							} else {
 								show(getResources().getString(
 										R.string.wait_moment));
@@ -465,7 +467,8 @@ public class OrderFragment extends BaseFragment implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if(intent.getAction().equals("say")){
-				// Reloads with the current page and mode; paging is not reset here.
+				// Reloads from page 1, so the commented order shows its new state.
+				isFirst();
 				getDatas();
 			}
 			if(intent.getAction().equals("quit")){
