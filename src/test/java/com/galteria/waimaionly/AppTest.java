@@ -8,9 +8,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.galteria.waimaionly.ui.LoginActivity;
 import com.galteria.waimaionly.utils.SharedPreferenceUtils;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -94,6 +96,17 @@ public abstract class AppTest {
 	/** Waits until a toast says exactly this. */
 	protected static void awaitToast(String text) {
 		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Switches the payment stand-in to answer paid or unpaid: only the tests ever do this. */
+	protected static void paymentsPaid(boolean paid) {
+		try {
+			Field field = PayTask.class.getDeclaredField("paid");
+			field.setAccessible(true);
+			field.setBoolean(null, paid);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Logs the demo user in through the login screen, as a user does. */

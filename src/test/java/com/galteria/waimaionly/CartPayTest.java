@@ -23,7 +23,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
 import com.galteria.waimaionly.ui.AddressSettingActivity;
 import com.galteria.waimaionly.ui.LoginActivity;
 import com.galteria.waimaionly.ui.PayOrderSetActivity;
@@ -49,7 +48,7 @@ import stubserver.StubServer;
 public class CartPayTest extends AppTest {
 	@After
 	public void unpaid() {
-		PayTask.setPaid(false);
+		paymentsPaid(false);
 	}
 
 	static String api(String path) throws Exception {
@@ -257,7 +256,7 @@ public class CartPayTest extends AppTest {
 
 	@Test
 	public void alipayPaidMakesTheOrderPaid() throws Exception {
-		PayTask.setPaid(true);
+		paymentsPaid(true);
 		login();
 		PayOrderSetActivity pay = pay("1", 1).get();
 		chooseAlipay(pay);

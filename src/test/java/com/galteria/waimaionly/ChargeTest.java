@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 
 import android.widget.ListView;
 
-import com.alipay.sdk.app.PayTask;
 import com.galteria.waimaionly.ui.ChargeMoneyActivity;
 
 import org.junit.After;
@@ -19,7 +18,7 @@ public class ChargeTest extends AppTest {
 
 	@After
 	public void unpaid() {
-		PayTask.setPaid(false);
+		paymentsPaid(false);
 	}
 
 	private ChargeMoneyActivity chargeScreen() {
@@ -43,7 +42,7 @@ public class ChargeTest extends AppTest {
 	@Test
 	public void paidTopUpRaisesTheBalance() {
 		ChargeMoneyActivity charge = chargeScreen();
-		PayTask.setPaid(true);
+		paymentsPaid(true);
 		type(charge, R.id.et_account, "300");
 		click(charge, R.id.bt_charge);
 		awaitToast("充值成功");

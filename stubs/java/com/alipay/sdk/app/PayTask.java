@@ -1,17 +1,13 @@
 // Stand-in for the payment service's client SDK (com.alipay.sdk.app.PayTask, a billing service that
 // can't be had here). It charges nothing: every payment answers resultStatus 6001 (not paid, the
-// user left the payment). Only a test may call setPaid(true) to have it answer 9000 (paid).
+// user left the payment). Only a test may switch it to paid (9000), by setting the private field
+// paid from the tests' own code (AppTest.paymentsPaid).
 package com.alipay.sdk.app;
 
 import android.app.Activity;
 
 public class PayTask {
 	private static volatile boolean paid = false;
-
-	/** For tests only: true makes every later payment answer paid (9000). */
-	public static void setPaid(boolean value) {
-		paid = value;
-	}
 
 	public PayTask(Activity activity) {
 	}
