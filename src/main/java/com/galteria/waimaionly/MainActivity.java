@@ -1,9 +1,14 @@
 package com.galteria.waimaionly;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -11,6 +16,7 @@ import com.galteria.waimaionly.base.BaseActivity;
 import com.galteria.waimaionly.fragment.MainFragment;
 import com.galteria.waimaionly.fragment.OrderFragment;
 import com.galteria.waimaionly.fragment.PersonFragment;
+import com.galteria.waimaionly.utils.SharedPreferenceUtils;
 
 /**
  * 主界面：底部三个标签（首页、订单、我的）切换三个碎片，碎片用 show/hide 保留各自的状态。
@@ -50,7 +56,25 @@ public class MainActivity extends BaseActivity {
         if (personFragment == null) {
             personFragment = new PersonFragment();
         }
+        saveLocation();
         showFragment(mainFragment, "main");
+    }
+
+    /**
+     * 有定位权限（引导页申请）时存下最近的位置，首页和搜索的商家列表据此显示距离
+     */
+    private void saveLocation() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        LocationManager lm = (LocationManager) getSystemService(LOCATION_SERVICE);
+        for (String provider : lm.getProviders(true)) {
+            Location location = lm.getLastKnownLocation(provider);
+            if (location != null) {
+                SharedPreferenceUtils.setLngLat(location.getLongitude(), location.getLatitude(), this);
+                return;
+            }
+        }
     }
 
     @Override

@@ -164,6 +164,11 @@ public class CartPayTest extends AppTest {
 	@Test
 	public void cartCheckoutPaysByBalance() throws Exception {
 		login();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+		click(main, R.id.rb_person);
+		View me = main.findViewById(android.R.id.content);
+		await(() -> text(me, R.id.tv_balance).equals("200.00币"));
+		started(main); // 我的 asks to turn Bluetooth on
 		WaiMaiShopGoodsDetailActivity dish = dish("1", 2);
 		click(dish, R.id.ff_nouse);
 		WaiMaiCartActivity cart = launch(WaiMaiCartActivity.class, awaitStarted(dish));
@@ -185,6 +190,36 @@ public class CartPayTest extends AppTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
 		assertEquals("184.00", balance());
 		assertEquals(1, orders("1"));
+		await(() -> text(me, R.id.tv_balance).equals("184.00币"));
+	}
+
+	@Test
+	public void addressRowsSetDefaultAndEdit() throws Exception {
+		login();
+		OrderTest.call("m=person&a=addaddr", "uid=1&name=李四&city_id=1&area_id=1&mobile=13900000001&addr=北京市示例路2号");
+		ActivityController<PayOrderSetActivity> c = pay("1", 1);
+		PayOrderSetActivity pay = c.get();
+		ListView addrs = (ListView) pay.findViewById(R.id.lv_address);
+		row(addrs, 1).findViewById(R.id.tv_setdefault).performClick();
+		awaitToast("设置成功");
+		assertEquals("1", OrderTest.call("m=person&a=showaddr&uid=1", null).getJSONArray("addr").getJSONObject(1).getString("is_default"));
+		await(() -> text(row(addrs, 1), R.id.tv_setdefault).equals("[当前默认]"));
+		assertTrue(((RadioButton) row(addrs, 1).findViewById(R.id.rb_address)).isChecked());
+
+		row(addrs, 0).findViewById(R.id.tv_change_address).performClick();
+		AddressSettingActivity addresses = launch(AddressSettingActivity.class, awaitStarted(pay));
+		ListView list = (ListView) addresses.findViewById(R.id.lv_address_setting);
+		await(() -> list.getAdapter() != null);
+		row(list, 0).findViewById(R.id.tv_change_address).performClick();
+		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog form = ShadowDialog.getLatestDialog();
+		((EditText) form.findViewById(R.id.et_city)).setText("1");
+		((EditText) form.findViewById(R.id.et_jiequ)).setText("1");
+		((EditText) form.findViewById(R.id.et_address)).setText("北京市示例路3号");
+		form.findViewById(R.id.tv_add_address_commit).performClick();
+		awaitToast("修改成功");
+		c.pause().stop().restart().start().resume();
+		await(() -> ((RadioButton) row(addrs, 0).findViewById(R.id.rb_address)).getText().toString().endsWith("示例路3号"));
 	}
 
 	@Test

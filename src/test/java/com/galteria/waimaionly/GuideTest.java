@@ -3,6 +3,7 @@ package com.galteria.waimaionly;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
@@ -22,6 +23,7 @@ public class GuideTest extends AppTest {
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
 		LinearLayout dots = (LinearLayout) guide.findViewById(R.id.ll_point);
 		assertEquals(pager.getAdapter().getCount(), dots.getChildCount());
+		assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(guide).getLastRequestedPermission().requestedPermissions[0]);
 
 		pager.setCurrentItem(1, false);
 		assertEquals(R.mipmap.circle_point, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());

@@ -2,9 +2,14 @@ package com.galteria.waimaionly;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
@@ -22,6 +27,7 @@ import com.galteria.waimaionly.ui.XianChengDetailsActivity;
 import com.galteria.waimaionly.ui.ZhiBoActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs 2, 3, 4, 5, 7: tabs, the home screen and its paging, ad routes, the city, share. */
@@ -84,11 +90,18 @@ public class HomeTest extends AppTest {
 
 	@Test
 	public void homeShowsAdsSpecialsAndShops() {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(39.91);
+		here.setLongitude(116.4);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 		MainActivity main = home();
 		ViewPager ads = (ViewPager) header(main).findViewById(R.id.vp_huodong);
 		assertEquals(5, ads.getAdapter().getCount());
 		assertEquals(3, ((ListView) header(main).findViewById(R.id.mlv_jingxuan)).getAdapter().getCount());
 		assertEquals("老北京炸酱面", row(shops(main), 1));
+		assertEquals("1.1km", text(shops(main).getAdapter().getView(1, null, shops(main)), R.id.tv_distance));
 		await(() -> ads.getCurrentItem() == 1);
 	}
 

@@ -118,7 +118,7 @@ public class OrderTest extends AppTest {
 		pay(paid, 1);
 		int first = order(2);
 		for (int i = 0; i < 10; i++) {
-			order(1);
+			order(12);
 		}
 		MainActivity main = ordersTab();
 		ListView list = list(main);
@@ -145,8 +145,16 @@ public class OrderTest extends AppTest {
 		assertEquals(10, list.getAdapter().getCount());
 
 		row.findViewById(R.id.tv_go_pay).performClick();
-		assertEquals(PayOrderSetActivity.class.getName(), started(main).getComponent().getClassName());
+		Intent toPay = started(main);
+		assertEquals(PayOrderSetActivity.class.getName(), toPay.getComponent().getClassName());
 		assertEquals("" + (first + 9), SharedPreferenceUtils.getOrderInfo(main).getOrder_id());
+		PayOrderSetActivity pay = launch(PayOrderSetActivity.class, toPay);
+		ListView ways = (ListView) pay.findViewById(R.id.lv_zhifu), addrs = (ListView) pay.findViewById(R.id.lv_address);
+		await(() -> ways.getAdapter() != null && addrs.getAdapter() != null);
+		assertEquals("￥22.00", text(pay.findViewById(android.R.id.content), R.id.tv_price));
+		CartPayTest.payByBalance(pay, PASSWORD);
+		awaitToast("支付成功");
+		assertEquals("170.00", CartPayTest.balance());
 	}
 
 	@Test
@@ -168,6 +176,12 @@ public class OrderTest extends AppTest {
 		assertEquals("2.00", text(details, R.id.tv_fan_money));
 		await(() -> shows(details, "张三(13800000000)"));
 		assertEquals("北京市东城区示例路1号", text(details, R.id.tv_addr));
+
+		int unpaid = order(1);
+		tab(main, R.id.rb_wait_handle, unpaid).findViewById(R.id.rl_detail).performClick();
+		WaiMaiOrderDetailsActivity none = launch(WaiMaiOrderDetailsActivity.class, started(main));
+		await(() -> !none.dialogLoding.isShowing());
+		assertEquals("", text(none.findViewById(android.R.id.content), R.id.tv_addr));
 	}
 
 	@Test

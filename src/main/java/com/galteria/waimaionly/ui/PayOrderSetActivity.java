@@ -66,13 +66,18 @@ public class PayOrderSetActivity extends BaseActivity {
     private String logs_id = "";
     private MyBroatCateReceiver receiver;
 
-    // 地址行里的按钮（msg.what 为行号）：在此只选中该地址
+    // 地址行里的按钮（msg.what 为行号）：arg1 1 设为默认，2 到地址管理修改
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (addressDatas != null && msg.what < addressDatas.size()) {
-                chooseAddress(msg.what);
+                if (msg.arg1 == 1) {
+                    setDefault(addressDatas.get(msg.what).getAddr_id());
+                } else if (msg.arg1 == 2) {
+                    addr_id = "";
+                    startIntent(PayOrderSetActivity.this, AddressSettingActivity.class);
+                }
             }
         }
     };
@@ -92,7 +97,8 @@ public class PayOrderSetActivity extends BaseActivity {
         tv_pay = (TextView) findViewById(R.id.tv_pay);
         tv_top.setText("订单支付");
         orderInfo = SharedPreferenceUtils.getOrderInfo(this);
-        tv_price.setText("￥" + new BigDecimal(orderInfo.getPrice()).add(new BigDecimal(orderInfo.getYoufei())).setScale(2, RoundingMode.HALF_UP));
+        // need_pay 已含配送费
+        tv_price.setText("￥" + new BigDecimal(orderInfo.getPrice()).setScale(2, RoundingMode.HALF_UP));
         receiver = new MyBroatCateReceiver();
         registerReceiver(receiver, new IntentFilter("success"));
     }
@@ -196,6 +202,47 @@ public class PayOrderSetActivity extends BaseActivity {
             }
         });
         volleyQueue.add(stringRequest);
+    }
+
+    /**
+     * 设为默认地址，成功后重新取地址
+     */
+    private void setDefault(final String id) {
+        dialogLoding.show();
+        StringRequest string = new StringRequest(Request.Method.POST, Constant.SET_DEFAULT_ADDRESS, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String s) {
+                Log(TAG, s);
+                try {
+                    JSONObject jsonObject = new JSONObject(s);
+                    if (jsonObject.getInt("status") == 200) {
+                        show("设置成功");
+                        getAddress();
+                    } else {
+                        show(jsonObject.getString("msg"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                } finally {
+                    dialogLoding.dismiss();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                dialogLoding.dismiss();
+                showErrorMessage();
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> map = new HashMap<>();
+                map.put("uid", getUid());
+                map.put("addr_id", id);
+                return map;
+            }
+        };
+        volleyQueue.add(string);
     }
 
     private void getZhiFu() {
@@ -318,6 +365,7 @@ public class PayOrderSetActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(s);
                     show(jsonObject.getString("msg"));
                     if (jsonObject.getInt("status") == 200) {
+                        sendBroadcast(new Intent("yue"));
                         setResult(RESULT_OK);
                         finish();
                     }

@@ -168,14 +168,14 @@ public class WaiMaiOrderDetailsActivity extends BaseActivity {
                         String name = listObject.getString("adname");//姓名
                         String addr = listObject.getString("addr");//地址
                         // A JSON null arrives from getString as the text "null". That value is
-                        // what blanks the name.
+                        // what blanks the name and the address.
                         if (name.equals(null) || name.equals("null") || name == null) {
                             tv_name.setText("");
                         } else {
                             tv_name.setText(name + "(" + listObject.getString("mobile") + ")");
                         }
 
-                        if (addr.equals(null)) {
+                        if (addr.equals("null")) {
                             tv_addr.setText("");
                         } else {
                             tv_addr.setText(addr);
