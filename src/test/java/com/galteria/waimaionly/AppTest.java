@@ -109,6 +109,20 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Has the server stand-in answer an error (500) to every call that reads this part of its seed, until the next test. */
+	protected static void serverFails(String seedPart) throws ReflectiveOperationException {
+		Field field = StubServer.class.getDeclaredField(seedPart);
+		field.setAccessible(true);
+		field.set(null, null);
+	}
+
+	/** Idles the main looper for a second, delivering whatever Volley answers meanwhile. */
+	protected static void idleASecond() throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(25)) {
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
 	/** Logs the demo user in through the login screen, as a user does. */
 	protected static void login() {
 		LoginActivity login = launch(LoginActivity.class);

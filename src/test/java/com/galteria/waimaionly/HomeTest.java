@@ -27,8 +27,12 @@ import com.galteria.waimaionly.ui.XianChengDetailsActivity;
 import com.galteria.waimaionly.ui.ZhiBoActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
 
 /** Jobs 2, 3, 4, 5, 7: tabs, the home screen and its paging, ad routes, the city, share. */
 public class HomeTest extends AppTest {
@@ -152,6 +156,19 @@ public class HomeTest extends AppTest {
 		pull(prlv, true);
 		await(() -> shops(main).getCount() == 11);
 		assertEquals("老北京炸酱面", row(shops(main), 1));
+	}
+
+	@Test
+	public void aReloadFailingAfterHomeHasGoneCrashesNothing() throws Exception {
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		await(() -> shops(home.get()).getCount() == 11);
+		synchronized (StubServer.class) { // the server answers once home has gone
+			serverFails("shops");
+			pull((PullToRefreshListView) home.get().findViewById(R.id.prlv), true);
+			Thread.sleep(300);
+			home.pause().stop().destroy();
+		}
+		idleASecond();
 	}
 
 	@Test

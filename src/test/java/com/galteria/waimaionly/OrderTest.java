@@ -205,7 +205,7 @@ public class OrderTest extends AppTest {
 		row = tab(main, R.id.rb_had_over, commented);
 		assertTrue(shown(row, R.id.ll_over) && !shown(row, R.id.tv_say_comment) && !shown(row, R.id.tv_cancle_order));
 		assertEquals("已评价  已完成", text(row, R.id.tv_over));
-		row = list(main).getAdapter().getView(1, null, list(main));
+		row = list(main).getAdapter().getView(1, row, list(main)); // the reviewed order's row, recycled
 		assertEquals("" + done, text(row, R.id.tv_bianhao));
 		assertTrue(shown(row, R.id.ll_over) && shown(row, R.id.tv_say_comment));
 		assertEquals("已完成", text(row, R.id.tv_over));

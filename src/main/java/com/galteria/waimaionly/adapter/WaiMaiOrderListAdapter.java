@@ -149,10 +149,13 @@ public class WaiMaiOrderListAdapter extends BaseAdapter {
             case "8":
                 holder.tv_deliver.setVisibility(View.VISIBLE);
                 // Any isping value other than "0" hides the comment button and replaces the
-                // finished label.
+                // finished label; "0" shows them again on a recycled row.
                 if(!listDatas.get(position).getIsping().equals("0")){
                     holder.tv_say_comment.setVisibility(View.GONE);
                     holder.tv_over.setText("已评价  已完成");
+                }else {
+                    holder.tv_say_comment.setVisibility(View.VISIBLE);
+                    holder.tv_over.setText("已完成");
                 }
                 holder.tv_go_pay.setVisibility(View.GONE);
                 holder.ll_daishenhe.setVisibility(View.GONE);

@@ -87,8 +87,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 		httpclient.setCookieStore(cookieStore);
 		HttpStack httpStack = new HttpClientStack(httpclient);
 		volleyQueue= Volley.newRequestQueue(this, httpStack);
-		volleyQueue= Volley.newRequestQueue(this);
 		dialogLoding= Loading.getLoding(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		volleyQueue.stop();
 	}
 
 	public void Log(String key,String value){

@@ -29,6 +29,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		requestQueue = Volley.newRequestQueue(getActivity());
 		dialogLoding = Loading.getLoding(getActivity());
 	}
+	@Override
+	public void onDestroyView() {
+		requestQueue.stop();
+		super.onDestroyView();
+	}
 	public static <T> void startIntent(Context con, Class<T> clazz) {
 		Intent intent = new Intent();
 		intent.setClassName(con, clazz.getCanonicalName());

@@ -71,7 +71,7 @@ public class FragmentComment extends Fragment {
 
         myBroadCastReceiver = new MyBroadCastReceiver();
         // A broadcast with action "say" reloads the comments from page 1. The receiver is
-        // unregistered in onDestroy.
+        // unregistered in onDestroyView.
         getActivity().registerReceiver(myBroadCastReceiver, new IntentFilter("say"));
 
         initView();
@@ -205,6 +205,7 @@ public class FragmentComment extends Fragment {
                     page++;
 
                 } catch (Exception e) {
+                    Toast.makeText(getActivity(), getResources().getString(R.string.wait_moment), Toast.LENGTH_SHORT).show();
                 } finally {
                     // This runs even when parsing throws, so both refresh indicators stop and the
                     // dialog closes on every successful HTTP response.
@@ -215,6 +216,7 @@ public class FragmentComment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (!isAdded()) return;
                 overLoade();
                 dialog.dismiss();
                 Toast.makeText(getActivity(), getResources().getString(R.string.wait_moment), Toast.LENGTH_SHORT).show();
@@ -241,10 +243,11 @@ public class FragmentComment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         //反注册
         getActivity().unregisterReceiver(myBroadCastReceiver);
-        super.onDestroy();
+        queue.stop();
+        super.onDestroyView();
     }
 
     /**

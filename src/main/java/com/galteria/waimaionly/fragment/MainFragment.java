@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -180,15 +181,18 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
 
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    showErrorMessage();
                 } finally {
+                    overLoade();
                     dialogLoding.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (!isAdded()) return;
                 show(getResources().getString(R.string.wait_moment));
+                overLoade();
                 dialogLoding.dismiss();
             }
 
@@ -271,7 +275,7 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
                     int index = 0;
                     while (headerDatas.size() > 1) {
                         sleep(2000);
-                        index = index % headerDatas.size();
+                        index = index % Math.max(1, headerDatas.size());
                         Intent intent = new Intent();
                         intent.setAction("send");
                         intent.putExtra("index", index);
@@ -309,13 +313,11 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 isFirst();
                 getData();
-                overLoade();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 getData();
-                overLoade();
             }
         });
 
@@ -364,7 +366,7 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     Log.e("main", "mainstart");
                     Intent intent = new Intent(getActivity(), WaiMaiMainActivity.class);
                     intent.putExtra("city_id", city_id);

@@ -132,9 +132,6 @@ public class OrderFragment extends BaseFragment implements
 						// appending.
 						isFirst();
 						getDatas();
-						// Ends the refresh indicator as soon as the request is queued, before the
-						// response arrives.
-						overLoad();
 					}
 
 					@Override
@@ -142,7 +139,6 @@ public class OrderFragment extends BaseFragment implements
 							PullToRefreshBase<ListView> refreshView) {
 						// Pull-up fetches whatever page is currently stored, without resetting.
 						getDatas();
-						overLoad();
 					}
 				});
 	}
@@ -394,12 +390,16 @@ public class OrderFragment extends BaseFragment implements
 						} catch (JSONException e) {
 							e.printStackTrace();
 						} finally {
+							// The refresh indicators end once the answer is in.
+							overLoad();
 							dilaog.dismiss();
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
+						overLoad();
+						dilaog.dismiss();
 						showErrorMessage();
 					}
 				}) {
@@ -415,7 +415,6 @@ public class OrderFragment extends BaseFragment implements
 			}
 		};
 		requestQueue.add(stringRequest);
-		dilaog.dismiss();
 	}
 
 	@Override

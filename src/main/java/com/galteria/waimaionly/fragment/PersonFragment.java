@@ -91,9 +91,9 @@ public class PersonFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy () {
+    public void onDestroyView () {
         getActivity().unregisterReceiver(myReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
 //    添加蓝牙
@@ -176,15 +176,15 @@ public class PersonFragment extends BaseFragment {
             case R.id.rl_clearmem:
                 Log.e("main", "mainddddddddddddddd");
                 dialogLoding.show();
-                try {
-                    Thread.sleep(2000);
-                    final MemoryCache mc = ImageLoader.getInstance().getMemoryCache();
-                    mc.clear();
-                    show("清理成功");
-                    dialogLoding.dismiss();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+                view.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        final MemoryCache mc = ImageLoader.getInstance().getMemoryCache();
+                        mc.clear();
+                        show("清理成功");
+                        dialogLoding.dismiss();
+                    }
+                }, 2000);
 
 
                 break;
@@ -336,11 +336,13 @@ public class PersonFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showErrorMessage();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse (VolleyError volleyError) {
+                showErrorMessage();
             }
         });
             requestQueue.add(stringRequest);
