@@ -24,3 +24,8 @@ android_resource_apk=$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.galteria.waimaionly
 P
+# The server stand-in's https key (once): self-signed for every host name in stubs/hosts; the tests trust it (pom's argLine).
+if [ ! -f $T/stubserver.p12 ]; then
+  keytool -genkeypair -keystore $T/stubserver.p12 -storepass stubserver -alias stubserver -keyalg RSA -keysize 2048 \
+    -validity 3650 -dname CN=stubserver -ext "SAN=$(awk '/^[^#]/ {printf "%sdns:%s", n++ ? "," : "", $2}' stubs/hosts)"
+fi

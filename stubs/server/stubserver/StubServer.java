@@ -2,8 +2,8 @@
  * Stand-in for the app's server, which can't be had: the takeout platform's JSON API
  * (index.php?g=app&m=..&a=..), its g=mobile web pages, its image hosts (/attachs/, /Public/images/),
  * the payment provider's return call (respond1), the camera service's live list, and the shop's side
- * of an order (/stub/order). Listens on 127.0.0.1:80; state lives in memory, seeded from
- * stubs/data/seed.json; SMS are printed as "SMS <mobile>: <text>" and kept in outbox().
+ * of an order (/stub/order). Listens on 127.0.0.1:80 and, with the key the build makes, on :443; state
+ * lives in memory, seeded from stubs/data/seed.json; SMS are printed as "SMS <mobile>: <text>" and kept in outbox().
  */
 package stubserver;
 
@@ -15,6 +15,8 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -26,13 +28,17 @@ import java.net.UnknownHostException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.*;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StubServer {
 	private static final List<String> OUTBOX = Collections.synchronizedList(new ArrayList<String>());
@@ -58,20 +64,36 @@ public class StubServer {
 				// run by hand without stubs/hosts: 127.0.0.1
 			}
 			HttpServer s = HttpServer.create(new InetSocketAddress(at, 80), 50);
-			s.createContext("/", StubServer::handle);
-			s.setExecutor(Executors.newFixedThreadPool(4, r -> {
+			// the same over https on 443, with the key the build makes (aapt.sh; stubserver.keystore[.password])
+			HttpsServer tls = HttpsServer.create(new InetSocketAddress(at, 443), 50);
+			tls.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+			Executor pool = Executors.newFixedThreadPool(4, r -> {
 				Thread t = new Thread(r, "stubserver");
 				t.setDaemon(true);
 				return t;
-			}));
-			Thread t = new Thread(s::start); // the dispatcher thread inherits daemon from its starter
-			t.setDaemon(true);
-			t.start();
-			t.join();
+			});
+			for (HttpServer x : Arrays.asList(s, tls)) {
+				x.createContext("/", StubServer::handle);
+				x.setExecutor(pool);
+				Thread t = new Thread(x::start); // the dispatcher thread inherits daemon from its starter
+				t.setDaemon(true);
+				t.start();
+				t.join();
+			}
 			server = s;
 		} catch (Exception e) {
-			throw new IllegalStateException("stub server could not listen on port 80: " + e, e);
+			throw new IllegalStateException("stub server could not listen on ports 80 and 443: " + e, e);
 		}
+	}
+
+	private static SSLContext tlsContext() throws Exception {
+		char[] pass = System.getProperty("stubserver.keystore.password").toCharArray();
+		KeyStore ks = KeyStore.getInstance(new File(System.getProperty("stubserver.keystore")), pass);
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(ks, pass);
+		SSLContext c = SSLContext.getInstance("TLS");
+		c.init(kmf.getKeyManagers(), null, null);
+		return c;
 	}
 
 	public static synchronized void reset() {
@@ -104,7 +126,7 @@ public class StubServer {
 
 	public static void main(String[] args) throws InterruptedException {
 		start();
-		System.out.println("stub server on 127.0.0.1:80, data " + dataDir.getAbsolutePath());
+		System.out.println("stub server on 127.0.0.1:80 and :443, data " + dataDir.getAbsolutePath());
 		Thread.currentThread().join();
 	}
 

@@ -15,6 +15,7 @@ import com.galteria.waimaionly.ui.LoginActivity;
 import com.galteria.waimaionly.ui.RegisterActivity;
 import com.galteria.waimaionly.ui.SettingActivity;
 import com.galteria.waimaionly.utils.SharedPreferenceUtils;
+import com.lidroid.xutils.util.PreferencesCookieStore;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -55,6 +56,8 @@ public class AccountTest extends AppTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertTrue(login.isFinishing());
 		assertFalse(SharedPreferenceUtils.getCookie(app()).isEmpty());
+		// the screens' own queue keeps the session cookie too
+		assertTrue(new PreferencesCookieStore(app()).getCookies().stream().anyMatch(c -> c.getName().equals("PHPSESSID")));
 	}
 
 	@Test

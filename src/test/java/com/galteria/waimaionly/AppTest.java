@@ -30,7 +30,7 @@ import stubserver.StubServer;
 /** What every test of a job shares: the server stand-in at its seed, waiting on answers, logging in. */
 @RunWith(AppTest.Runner.class)
 public abstract class AppTest {
-	/** Robolectric, with one server stand-in for every sandbox of the run. */
+	/** Robolectric, with one server stand-in for every sandbox of the run, and httpclient's org.apache.http whole (android-all's few classes of it break https). */
 	public static class Runner extends RobolectricTestRunner {
 		public Runner(Class<?> testClass) throws InitializationError {
 			super(testClass);
@@ -39,7 +39,7 @@ public abstract class AppTest {
 		@Override
 		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
 			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-					.doNotAcquirePackage("stubserver").build();
+					.doNotAcquirePackage("stubserver").doNotAcquirePackage("org.apache.http.").build();
 		}
 	}
 

@@ -34,10 +34,13 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs 21 me, 23 avatar, 24 nickname, 31 printer (我的 from MainActivity's tab). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,6 +99,8 @@ public class PersonTest extends AppTest {
 
 		ImageLoader.getInstance().getMemoryCache().put("face", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
 		click(main, R.id.rl_clearmem);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the screen goes on while the cache clears
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		awaitToast("清理成功");
 		assertTrue(ImageLoader.getInstance().getMemoryCache().keys().isEmpty());
 

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 
 import org.apache.http.client.CookieStore;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 
 /**
  * activity基类
@@ -83,6 +84,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 	 */
 	private void initWebNet() {
 		DefaultHttpClient httpclient = new DefaultHttpClient();
+		// Volley's threads share this client: its connections come from a thread-safe manager.
+		httpclient = new DefaultHttpClient(new ThreadSafeClientConnManager(httpclient.getParams(),
+				httpclient.getConnectionManager().getSchemeRegistry()), httpclient.getParams());
 		CookieStore cookieStore = new PreferencesCookieStore(this);
 		httpclient.setCookieStore(cookieStore);
 		HttpStack httpStack = new HttpClientStack(httpclient);

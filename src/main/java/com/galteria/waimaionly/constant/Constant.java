@@ -67,7 +67,7 @@ public class Constant {
 	public static String WAIMAI_CATE=URL_SEARCH+"&m=takeout&a=cart";
 	public static String WAIMAI_JIESUAN=URL_SEARCH+"&m=takeout&a=order";
 	public static String WAIMAI_COMIT_ORDER=URL_SEARCH+"&m=takeout&a=pay2";
-	public static String WAIMAI_COMIT_ORDER_LAST=URL_SEARCH+"&m=person&a=finalpay";
+	public static String WAIMAI_COMIT_ORDER_LAST="https://api.takeout-platform.example/index.php?g=app&m=person&a=finalpay";
 	public static String WAIMAI_CAT_DELETE=URL_SEARCH+"&m=takeout&a=delcart";
 	public static String WAIMAI_ORDERS_LIST=URL_SEARCH+"&m=takeout&a=eleorder";
 	//新的外卖订单列表
@@ -119,14 +119,14 @@ public class Constant {
 	 */
 	public final static String SHOU_CANG="http://api.takeout-platform.example/app/person/collects/uid/";
 	public final static String SHOU_CANG_SEARCH=URL_SEARCH+"&like=";
-	public static final String REGISTER =URL_SEARCH+"&m=person&a=register&account=";//用户注册接口
+	public static final String REGISTER ="https://api.takeout-platform.example/index.php?g=app&m=person&a=register&account=";//用户注册接口
 	/**
 	 * 我的页面
 	 */
-	public static final String LOGIN =URL_SEARCH+"&m=person&a=login";//post
-	public static final String CHECK_NICKNAME=URL_SEARCH+"&m=person&a=nickcheck";//post昵称检测
-	public static final String RESET_PWD=URL_SEARCH+"&m=person&a=newpwd";//post找回密码
-	public static final String CHAGE_PASS_WROD=URL_SEARCH+"&m=person&a=editpwd";//post修改密码
+	public static final String LOGIN ="https://api.takeout-platform.example/index.php?g=app&m=person&a=login";//post
+	public static final String CHECK_NICKNAME="https://api.takeout-platform.example/index.php?g=app&m=person&a=nickcheck";//post昵称检测
+	public static final String RESET_PWD="https://api.takeout-platform.example/index.php?g=app&m=person&a=newpwd";//post找回密码
+	public static final String CHAGE_PASS_WROD="https://api.takeout-platform.example/index.php?g=app&m=person&a=editpwd";//post修改密码
 	public static final String QUIT =URL_SEARCH+"&m=person&a=logout&uid=";//退出登录
 	public static final String CHANGE_NICK_NAME=URL_SEARCH+"&m=person&a=nickname";
 	public static final String SEND_HEAD_IMAGE=URL_SEARCH+"&m=person&a=faces";//修改头像的路径
@@ -144,7 +144,7 @@ public class Constant {
 	/**
 	 * 支付
 	 */
-	public static  String ZHIFU="http://api.takeout-platform.example/index.php?g=app&m=person&a=finalpay&logs_id=";
+	public static  String ZHIFU="https://api.takeout-platform.example/index.php?g=app&m=person&a=finalpay&logs_id=";
     public static  String ZHIFU_HUIDIAO="http://api.takeout-platform.example/index.php?g=app&m=person&a=respond&code=alipay";
 	public static  String ZHIFU_HUIDIAO2="http://api.takeout-platform.example/index.php/App/person/respond1/out_trade_no/";
 	public static  String ZHIFU_SHOUYEZHIBO="http://api.takeout-platform.example/index.php?g=app&m=person&a=videoshop&shop_id=" ;
@@ -171,7 +171,7 @@ public class Constant {
 	public static final String TIJIAO = URL_SEARCH+"&m=city&a=tuanpay&uid=";
 	public static final String TIJIAO2 = "http://api.takeout-platform.example/index.php?g=app&m=city&a=acorder&uid=";
 	public static final String YU_E_CHAEGE = "http://api.takeout-platform.example/index.php?g=app&m=city&a=pays&uid=";//余额支付
-	public static final String YU_E_CHAEGE2 = "http://api.takeout-platform.example/index.php?g=app&m=person&a=finalpay";//余额支付
+	public static final String YU_E_CHAEGE2 = "https://api.takeout-platform.example/index.php?g=app&m=person&a=finalpay";//余额支付
 	public static final String YU_E_CHAEGE3 = "http://api.takeout-platform.example/index.php?g=app&m=city&a=moneypay_new";//菜的余额支付
 	public static final String YU_E_CHAEGE4 = "http://api.takeout-platform.example/index.php?g=app&m=city&a=acfpay&uid=";//活动的余额支付
 	public static final String SHAN_GOU_QUAN = URL_SEARCH+"&m=city&a=myshancode";//山狗券
@@ -179,8 +179,8 @@ public class Constant {
 	public static final String SHAN_GOU_ORDER_CANCLE=URL_SEARCH+"&m=city&a=delete";//订单取消
 	public static final String ORDER_CANCLE=URL_SEARCH+"&m=city&a=orderdel";//订单删除
    //设置支付密码
-	public static final String SETTING_ZHIFU_PWD=URL_SEARCH+"&m=person&a=setpaypwd";
+	public static final String SETTING_ZHIFU_PWD="https://api.takeout-platform.example/index.php?g=app&m=person&a=setpaypwd";
    //找回支付密码
-	public static final String Find_ZHIFU_PWD=URL_SEARCH+"&m=person&a=newpaypwd&account=";
-	public static final String CHANGE_ZHIFU_PWD=URL_SEARCH+"&m=person&a=updpaypwd";
+	public static final String Find_ZHIFU_PWD="https://api.takeout-platform.example/index.php?g=app&m=person&a=newpaypwd&account=";
+	public static final String CHANGE_ZHIFU_PWD="https://api.takeout-platform.example/index.php?g=app&m=person&a=updpaypwd";
 }

@@ -2,6 +2,7 @@ package com.galteria.waimaionly.constant;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -14,9 +15,9 @@ public class Loading {
 		
 	}
 	public static synchronized Loading getInstance(Context context){
-		if(instence==null){
+		if(instence==null||((ContextWrapper)dialog.getContext()).getBaseContext()!=context){
 			synchronized (Loading.class) {
-				if(instence==null){
+				if(instence==null||((ContextWrapper)dialog.getContext()).getBaseContext()!=context){
 					instence=new Loading();
 					dialog=getLoding(context);
 					dialog.setCancelable(true);

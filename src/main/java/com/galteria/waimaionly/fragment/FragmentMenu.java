@@ -145,6 +145,7 @@ public class FragmentMenu extends BaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (!isAdded()) return;
                 dialogLoding.dismiss();
                 show(getResources().getString(R.string.wait_moment));
             }
@@ -215,6 +216,7 @@ public class FragmentMenu extends BaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (!isAdded()) return;
                 dialogLoding.dismiss();
                 show(getResources().getString(R.string.wait_moment));
             }
@@ -265,6 +267,7 @@ public class FragmentMenu extends BaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (!isAdded()) return;
                 dialogLoding.dismiss();
                 show(getResources().getString(R.string.wait_moment));
             }

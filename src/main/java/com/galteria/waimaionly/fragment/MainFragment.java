@@ -124,12 +124,12 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
 
     Thread thread;
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         if (thread !=null) {
             thread.interrupt();
         }
         getActivity().unregisterReceiver(rceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     //获取店铺列表

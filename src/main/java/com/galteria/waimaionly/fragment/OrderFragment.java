@@ -237,6 +237,7 @@ public class OrderFragment extends BaseFragment implements
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
+						if (!isAdded()) return;
 						dialogLoding.dismiss();
 						show(getResources().getString(R.string.wait_moment));
 					}

@@ -160,6 +160,7 @@ public class AddressSettingActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showErrorMessage();
                 } finally {
                     dialogLoding.dismiss();
                 }
@@ -222,12 +223,16 @@ public class AddressSettingActivity extends BaseActivity {
         if (isAdapter) {
             et_phone.setText(listDatas.get(mPosition).getMobile());
             et_name.setText(listDatas.get(mPosition).getName());
+            et_city.setText(listDatas.get(mPosition).getCity_id());
+            et_jiequ.setText(listDatas.get(mPosition).getArea_id());
             et_address.setText(listDatas.get(mPosition).getAddr());
             tv_head.setText("修改地址");
             tv_add_address_commit.setText("立即修改");
         } else {
             et_phone.setText("");
             et_name.setText("");
+            et_city.setText("");
+            et_jiequ.setText("");
             et_address.setText("");
             tv_head.setText("增加地址");
             tv_add_address_commit.setText("添加地址");

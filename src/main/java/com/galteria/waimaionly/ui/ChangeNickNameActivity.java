@@ -93,6 +93,7 @@ public class ChangeNickNameActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showErrorMessage();
                 } finally {
                     dialogLoding.dismiss();
                 }
@@ -101,6 +102,7 @@ public class ChangeNickNameActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 dialogLoding.dismiss();
+                showErrorMessage();
             }
         }) {
 
@@ -131,6 +133,7 @@ public class ChangeNickNameActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showErrorMessage();
                 } finally {
                     dialogLoding.dismiss();
                 }
@@ -139,6 +142,7 @@ public class ChangeNickNameActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 dialogLoding.dismiss();
+                showErrorMessage();
             }
         }) {
             @Override

@@ -104,7 +104,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
     private void chagePass() {
         dialogLoding.show();
-        stringRequest = new StringRequest(Request.Method.POST, "http://api.example/index.php?g=app&m=person&a=editpwd", new Response.Listener<String>() {
+        stringRequest = new StringRequest(Request.Method.POST, "https://api.example/index.php?g=app&m=person&a=editpwd", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.e("pass", s);
@@ -143,9 +143,9 @@ public class ChangePasswordActivity extends BaseActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<>();
                 map.put("uid", getUid());
-                map.put("newpwd", et_first.getText().toString());
-                map.put("pwd2", et_second.getText().toString());
-                map.put("oldpwd", et_old.getText().toString());
+                map.put("newpwd", et_first.getText().toString().trim());
+                map.put("pwd2", et_second.getText().toString().trim());
+                map.put("oldpwd", et_old.getText().toString().trim());
                 return map;
             }
         };

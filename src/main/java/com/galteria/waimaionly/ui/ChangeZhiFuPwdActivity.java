@@ -94,7 +94,7 @@ public class ChangeZhiFuPwdActivity extends BaseActivity {
 
     private void chagePass() {
         dialogLoding.show();
-        stringRequest = new StringRequest(Request.Method.POST, "http://api.example/index.php?g=app&m=person&a=updpaypwd", new Response.Listener<String>() {
+        stringRequest = new StringRequest(Request.Method.POST, "https://api.example/index.php?g=app&m=person&a=updpaypwd", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 // the response carries the pay password, so it is not logged

@@ -87,6 +87,7 @@ public class CityListAcity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showErrorMessage();
 				}
 				Iterator iter = cityMap.entrySet().iterator();
 				while (iter.hasNext()){
@@ -117,7 +118,6 @@ public class CityListAcity extends BaseActivity {
 			}
 		});
 		volleyQueue.add(stringRequest);
-		dialogLoding.dismiss();
 	}
 
 	@Override

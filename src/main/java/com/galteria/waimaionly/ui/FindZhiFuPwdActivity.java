@@ -59,7 +59,7 @@ public class FindZhiFuPwdActivity extends BaseActivity {
     }
     private void commitChange(){
         dialogLoding.show();
-        stringRequest = new StringRequest(Request.Method.GET, "http://api.example/index.php?g=app&m=person&a=newpaypwd&account=" +"&account="+ et_phone.getText().toString(), new Response.Listener<String>() {
+        stringRequest = new StringRequest(Request.Method.GET, "https://api.example/index.php?g=app&m=person&a=newpaypwd&account=" +"&account="+ et_phone.getText().toString(), new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 try {

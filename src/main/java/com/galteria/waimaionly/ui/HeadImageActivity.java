@@ -141,6 +141,8 @@ public class HeadImageActivity extends BaseActivity {
                         show("上传成功");
                         setResult(-1);
                         finish();
+                    } else {
+                        show(object.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -205,7 +207,7 @@ public class HeadImageActivity extends BaseActivity {
                     }
                 }
             } catch (Exception e) {
-
+                show("拍照失败，请重试");
             }
         } else if (requestCode == PHOTO_REQUEST_CUT) {
             try {

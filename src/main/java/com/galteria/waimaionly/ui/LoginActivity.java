@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity {
      */
     private void login() {
         dialogLoding.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app-host.example/index.php?g=app&m=person&a=login", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app-host.example/index.php?g=app&m=person&a=login", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log(TAG, "login response received");

@@ -30,6 +30,8 @@ import org.json.JSONObject;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 注册页面
@@ -56,6 +58,7 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
     @Bind(R.id.bt_login)
     Button bt_login;
     private int length;
+    private Thread thread;
 
     @Override
     protected void initContentView(Bundle savedInstanceState) {
@@ -138,8 +141,7 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
      */
     private void register() {
         dialogLoding.show();
-        stringRequest = new StringRequest(Request.Method.GET, "http://shop.example/index.php?g=app&m=person&a=register&account=" + encode(et_phone_number.getText()) + "&password=" + encode(et_password.getText()) +
-                "&password2=" + encode(et_password_two.getText()) + "&scode=" + encode(et_check_code.getText()), new Response.Listener<String>() {
+        stringRequest = new StringRequest(Request.Method.POST, "https://shop.example/index.php?g=app&m=person&a=register", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -153,6 +155,7 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showErrorMessage();
                 } finally {
                     dialogLoding.dismiss();
                 }
@@ -161,8 +164,19 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
             @Override
             public void onErrorResponse(VolleyError error) {
                 showErrorMessage();
+                dialogLoding.dismiss();
             }
-        });
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("account", et_phone_number.getText().toString());
+                params.put("password", et_password.getText().toString());
+                params.put("password2", et_password_two.getText().toString());
+                params.put("scode", et_check_code.getText().toString());
+                return params;
+            }
+        };
         volleyQueue.add(stringRequest);
     }
 
@@ -194,6 +208,7 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
             @Override
             public void onErrorResponse(VolleyError error) {
                 showErrorMessage();
+                dialogLoding.dismiss();
             }
         });
         volleyQueue.add(stringRequest);
@@ -204,20 +219,26 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
      * 开启线程进行倒计时
      */
     private void statThread() {
-        Thread thread = new Thread() {
+        thread = new Thread() {
             @Override
             public void run() {
                 for (int i = 90; i >= 0; i--) {
                     try {
                         sleep(1000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                     handler.sendEmptyMessage(i);
                 }
             }
         };
         thread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (thread != null) thread.interrupt();
     }
 
     /**

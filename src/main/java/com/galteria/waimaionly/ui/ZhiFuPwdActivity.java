@@ -15,7 +15,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.galteria.waimaionly.R;
 import com.galteria.waimaionly.base.BaseActivity;
 import com.galteria.waimaionly.utils.MyTextUtils;
@@ -89,8 +88,7 @@ public class ZhiFuPwdActivity extends BaseActivity {
 
     private void chagePass() {
         dialogLoding.show();
-        Volley.newRequestQueue(this);
-        stringRequest =new StringRequest(Request.Method.POST, "http://shop.example/index.php?g=app&m=person&a=setpaypwd", new Response.Listener<String>() {
+        stringRequest =new StringRequest(Request.Method.POST, "https://shop.example/index.php?g=app&m=person&a=setpaypwd", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 try {
@@ -106,6 +104,7 @@ public class ZhiFuPwdActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showErrorMessage();
                 }finally {
                     dialogLoding.dismiss();
                 }
