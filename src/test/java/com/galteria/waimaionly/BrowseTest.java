@@ -1,6 +1,7 @@
 package com.galteria.waimaionly;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,9 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -119,21 +122,55 @@ public class BrowseTest extends AppTest {
 	}
 
 	@Test
-	public void shakeShowsDishOfShopAndTapOpensIt() {
-		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+	public void liveVideoLookupFailureSaysSo() throws Exception {
+		serverFails("videos");
+		MediaActivity media = Robolectric.buildActivity(MediaActivity.class,
+				new Intent().putExtra("url", "http://q.jia.360.cn/h5/live?sn=36010002&src=app")).create().get();
+		awaitToast("网络不给力，请稍后再试");
+		assertFalse(media.dialogLoding.isShowing());
+	}
+
+	static SensorManager sensors() {
+		return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+	}
+
+	static Sensor accelerometer() {
 		Sensor accel = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-		shadowOf(sensors).addSensor(accel);
+		shadowOf(sensors()).addSensor(accel);
 		ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo());
+		return accel;
+	}
+
+	/** Shakes the phone; the shake is handled at once, on the main thread. */
+	static void shake(Sensor accel) {
+		long start = System.nanoTime();
+		for (float x : new float[]{0, 20}) {
+			shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+					.setSensor(accel).setValues(new float[]{x, 0, 9.8f}).setTimestamp(System.nanoTime()).build());
+		}
+		assertTrue(System.nanoTime() - start < TimeUnit.SECONDS.toNanos(1));
+	}
+
+	@Test
+	public void leavingRightAfterShakeStopsListening() {
+		Sensor accel = accelerometer();
+		ActivityController<YaoFanActivity> yao = Robolectric.buildActivity(YaoFanActivity.class, new Intent().putExtra("shopid", "1")).setup();
+		shake(accel);
+		yao.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertTrue(shadowOf(sensors()).getListeners().isEmpty());
+	}
+
+	@Test
+	public void shakeShowsDishOfShopAndTapOpensIt() {
+		Sensor accel = accelerometer();
 		MainActivity main = HomeTest.home();
 		tap(HomeTest.shops(main), 1);
 		ShopListDetailActivity shop = launch(ShopListDetailActivity.class, HomeTest.opened(main, ShopListDetailActivity.class));
 		await(() -> shop.findViewById(R.id.tv_yaoyiyao) != null);
 		click(shop, R.id.tv_yaoyiyao);
 		YaoFanActivity yao = launch(YaoFanActivity.class, HomeTest.opened(shop, YaoFanActivity.class));
-		for (float x : new float[]{0, 20}) {
-			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-					.setSensor(accel).setValues(new float[]{x, 0, 9.8f}).setTimestamp(System.nanoTime()).build());
-		}
+		shake(accel);
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(before == null || !before.isShowing());
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);

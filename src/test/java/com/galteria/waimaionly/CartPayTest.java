@@ -137,6 +137,29 @@ public class CartPayTest extends AppTest {
 	}
 
 	@Test
+	public void dishNotLoadedHasNoGoods() {
+		WaiMaiShopGoodsDetailActivity dish = Robolectric.buildActivity(WaiMaiShopGoodsDetailActivity.class,
+				new Intent().putExtra("product_id", "1")).create().get();
+		click(dish, R.id.ff_nouse); // before the detail has come
+		click(dish, R.id.tv_go_jeisuan);
+		awaitToast("您还没有商品");
+		assertEquals(null, started(dish));
+	}
+
+	static long volleyThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().startsWith("com.android.volley")).count();
+	}
+
+	@Test
+	public void closedCartLeavesNoQueueThreads() {
+		long before = volleyThreads();
+		ActivityController<WaiMaiCartActivity> cart = Robolectric.buildActivity(WaiMaiCartActivity.class).setup();
+		await(() -> !cart.get().dialogLoding.isShowing()); // its lines have come
+		cart.destroy();
+		await(() -> volleyThreads() <= before);
+	}
+
+	@Test
 	public void cartChangesLinesAndClears() {
 		login();
 		dish("1", 1);

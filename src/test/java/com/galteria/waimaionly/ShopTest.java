@@ -28,7 +28,12 @@ import com.galteria.waimaionly.ui.WaiMaiShopGoodsDetailActivity;
 import com.galteria.waimaionly.ui.YaoFanActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
 
 /** Jobs 8 shop tabs, 9 menu, 10 shop comments, 11 shop info; the cart needs login. */
 public class ShopTest extends AppTest {
@@ -141,6 +146,23 @@ public class ShopTest extends AppTest {
 		await(() -> list.getCount() == 13);
 		shop.sendBroadcast(new Intent("say"));
 		await(() -> list.getCount() == 11);
+	}
+
+	@Test
+	public void commentsFailingAfterLeavingTheShopCrashNothing() throws Exception {
+		ActivityController<ShopListDetailActivity> shop = Robolectric.buildActivity(ShopListDetailActivity.class,
+				new Intent().putExtra("shop_id", "1").putExtra("city_id", "1")).setup();
+		shop.get().findViewById(R.id.rb_comment).performClick();
+		ListView list = ((PullToRefreshListView) shop.get().findViewById(R.id.ppl_listview)).getRefreshableView();
+		await(() -> list.getAdapter() != null);
+		synchronized (StubServer.class) { // the server answers once the shop has gone
+			serverFails("comments");
+			shop.get().sendBroadcast(new Intent("say"));
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(300);
+			shop.pause().stop().destroy();
+		}
+		idleASecond();
 	}
 
 	@Test

@@ -36,6 +36,7 @@ public class DaiGanActivity extends BaseActivity {
     private ImageView iv;
 
     EdgeEffectCompat rightEdge;
+    private int scrollState;
     @Override
     protected void initContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_dai_gan);
@@ -103,7 +104,7 @@ public class DaiGanActivity extends BaseActivity {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
-                if(position == views.size()-1){
+                if(position == views.size()-1 && scrollState == ViewPager.SCROLL_STATE_DRAGGING && !isFinishing()){
                     startActivity(new Intent(DaiGanActivity.this, MainActivity.class));
                     finish();
                 }
@@ -123,6 +124,7 @@ public class DaiGanActivity extends BaseActivity {
 
             @Override
             public void onPageScrollStateChanged(int state) {
+                scrollState = state;
 
             }
         });

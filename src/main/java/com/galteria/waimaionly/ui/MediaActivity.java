@@ -69,7 +69,6 @@ public class MediaActivity extends BaseActivity {
     @Override
     public void initView() {
         dialogLoding.show();
-        requestQueue = Volley.newRequestQueue(this);
         stringRequest = new StringRequest(Request.Method.GET, Constant.ZHIBO + sn, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -81,7 +80,7 @@ public class MediaActivity extends BaseActivity {
                         JSONObject json = array.getJSONObject(0);
                         String urld = json.getString("rtmp");
                         Log(TAG, "msg =url =  " + urld);
-                        if (!url.equals("")) {
+                        if (!urld.equals("")) {
                             Map<String, String> h = new HashMap<>();
                             h.put("rtmp_live", "1");
                             vv.setVideoURI(Uri.parse(urld), h);
@@ -96,7 +95,7 @@ public class MediaActivity extends BaseActivity {
                                 }
                             });
                             vv.start();
-
+                            return;
                         }
                     } else {
                         show(getResources().getString(R.string.wait_moment));
@@ -104,14 +103,14 @@ public class MediaActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                } finally {
-                    dialogLoding.dismiss();
                 }
+                dialogLoding.dismiss();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                show(getResources().getString(R.string.wait_moment));
+                dialogLoding.dismiss();
             }
         });
         volleyQueue.add(stringRequest);

@@ -256,6 +256,12 @@ public class WaiMaiCartActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
+    }
+
     /**
      * msg.what selects the action: 1 add, 2 subtract, 3 delete. Any other value leaves url as it
      * was from the previous message, or null if none came before.

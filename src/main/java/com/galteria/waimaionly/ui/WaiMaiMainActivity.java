@@ -201,7 +201,7 @@ public class WaiMaiMainActivity extends BaseActivity {
     private void initHeadData() {
         dialogLoding.show();
         Log("cat", "cat  ==  " + cate + "  " + city_id);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = volleyQueue;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Constant.WAIMAI_SHANGJIA, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {

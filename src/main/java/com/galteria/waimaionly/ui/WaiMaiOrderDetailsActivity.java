@@ -187,6 +187,7 @@ public class WaiMaiOrderDetailsActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showErrorMessage();
                 } finally {
                     dialogLoding.dismiss();
                 }

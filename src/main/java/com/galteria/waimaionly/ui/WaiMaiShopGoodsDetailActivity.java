@@ -81,10 +81,10 @@ public class WaiMaiShopGoodsDetailActivity extends BaseActivity {
     private String product_id;
     private String url;
     /**
-     * Null until the first detail response with status 200. Both the cart and checkout clicks
-     * parse it, so they expect the detail to have loaded.
+     * "0" until the first detail response with status 200. Both the cart and checkout clicks
+     * parse it, so before the detail has loaded they say there are no goods.
      */
-    private String cartnum;
+    private String cartnum = "0";
     private String cookies;
     private RequestQueue queue;
     /**
@@ -217,7 +217,7 @@ public class WaiMaiShopGoodsDetailActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ff_nouse:
-                // Throws if cartnum is still null or not numeric.
+                // Throws if cartnum is not numeric.
                 if(Integer.parseInt(cartnum)>0){
                     Intent intent4 = new Intent(this, WaiMaiCartActivity.class);
                     // Request code 200 is shared with the payment screen. onActivityResult reloads

@@ -197,6 +197,7 @@ public class WaimaiCommentActivity extends BaseActivity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showErrorMessage();
 				}finally{
 					// This runs even when the body is not valid JSON, so every success response
 					// closes the dialog.

@@ -80,6 +80,7 @@ public class YaoFanActivity extends BaseActivity {
     private TextView tv_name;
     private ImageView iv_photo;
     private RequestQueue volleyQueue;
+    private Handler handler = new Handler();
 
     @Override
     protected void initContentView(Bundle savedInstanceState) {
@@ -113,13 +114,8 @@ public class YaoFanActivity extends BaseActivity {
                 }
                 startAnim();
                 mShakeListener.stop();
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
                 startVibrato();
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         getData();
                         mVibrator.cancel();
@@ -152,6 +148,7 @@ public class YaoFanActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showErrorMessage();
                 } finally {
                     dialogLoding.dismiss();
                     if (rotateAnimation_self != null) {
@@ -210,6 +207,7 @@ public class YaoFanActivity extends BaseActivity {
                 Intent intent = new Intent(this, WaiMaiShopGoodsDetailActivity.class);
                 intent.putExtra("product_id", product_id);
                 startActivity(intent);
+                productDialog.dismiss();
                 finish();
                 break;
         }
@@ -241,6 +239,11 @@ public class YaoFanActivity extends BaseActivity {
     public void startVibrato() {
         MediaPlayer mp = MediaPlayer.create(YaoFanActivity.this, R.raw.aw);
         mp.setLooping(false);
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            public void onCompletion(MediaPlayer player) {
+                player.release();
+            }
+        });
         mp.start();
         mVibrator.vibrate(new long[]{500, 200, 500, 200}, -1); //震动
     }
@@ -248,6 +251,8 @@ public class YaoFanActivity extends BaseActivity {
     // Activity销毁时停止检测晃动
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        volleyQueue.stop();
         if (mShakeListener != null) {
             mShakeListener.stop();
         }
