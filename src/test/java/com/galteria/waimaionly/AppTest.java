@@ -15,6 +15,7 @@ import com.galteria.waimaionly.utils.SharedPreferenceUtils;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.FrameworkMethod;
@@ -50,6 +51,12 @@ public abstract class AppTest {
 	public void seedServer() {
 		StubServer.start();
 		StubServer.reset();
+	}
+
+	/** Lets the screens draw what is pending, so no answer that comes late finds a half-drawn window. */
+	@After
+	public void settle() {
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** Idles the main looper, where Volley answers, until the condition holds (10 s at most). */

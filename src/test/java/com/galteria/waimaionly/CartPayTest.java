@@ -144,6 +144,7 @@ public class CartPayTest extends AppTest {
 		click(dish, R.id.tv_go_jeisuan);
 		awaitToast("您还没有商品");
 		assertEquals(null, started(dish));
+		await(() -> !dish.dialogLoding.isShowing()); // the detail has come
 	}
 
 	static long volleyThreads() {

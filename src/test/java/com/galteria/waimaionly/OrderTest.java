@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 15 orders and 16 order details; the list's status → controls, a refused cancel. */
 public class OrderTest extends AppTest {
@@ -225,6 +226,8 @@ public class OrderTest extends AppTest {
 		row.findViewById(R.id.tv_cancle_order).performClick();
 		awaitToast("订单已支付，不能取消");
 		assertEquals(1, list(main).getAdapter().getCount());
-		tab(main, R.id.rb_had_down, id);
+		click(main, R.id.rb_had_down);
+		await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the paid tab's answer has come
+		assertEquals("" + id, ((OrdersListEntity) list(main).getAdapter().getItem(0)).getOrder_id());
 	}
 }

@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.galteria.waimaionly.R;
 import com.galteria.waimaionly.base.BaseActivity;
 import com.galteria.waimaionly.constant.Constant;

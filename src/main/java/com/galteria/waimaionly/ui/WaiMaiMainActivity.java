@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.galteria.waimaionly.R;
 import com.galteria.waimaionly.adapter.ShopListAdapter;
 import com.galteria.waimaionly.base.BaseActivity;

@@ -224,4 +224,10 @@ public class WaiMaiOrderDetailsActivity extends BaseActivity {
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
+    }
 }

@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.galteria.waimaionly.R;
 import com.galteria.waimaionly.adapter.ZhiboAdapter;
 import com.galteria.waimaionly.base.BaseActivity;
@@ -67,7 +66,7 @@ public class ZhiBoActivity extends BaseActivity implements View.OnClickListener{
     }
     private void getDatas() {
         dialogLoding.show();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = volleyQueue;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response
                 .Listener<String>() {
             @Override
