@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Jobs 18 log in, 19 register, 20 forgotten password, 27 password change; their checks and refusals. */
+/** Log in, register, forgotten password, password change; their checks and refusals. */
 public class AccountTest extends AppTest {
 	static Context app() {
 		return RuntimeEnvironment.getApplication();

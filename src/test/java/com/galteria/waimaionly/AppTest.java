@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** What every test of a job shares: the server stand-in at its seed, waiting on answers, logging in. */
+/** What every test shares: the server stand-in at its seed, waiting on answers, logging in. */
 @RunWith(AppTest.Runner.class)
 public abstract class AppTest {
 	/** Robolectric, with one server stand-in for every sandbox of the run, and httpclient's org.apache.http whole (android-all's few classes of it break https). */

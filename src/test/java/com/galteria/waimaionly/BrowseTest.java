@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 6, 28, 29, 30: search and its pages, 精选 detail, live video, shake. */
+/** Search and its pages, 精选 detail, live video, shake. */
 public class BrowseTest extends AppTest {
 	static void tap(AdapterView<?> list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);

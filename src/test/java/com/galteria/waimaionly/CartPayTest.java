@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Jobs 12 dish, 13 cart, 14 pay an order; balance, pay password and Alipay rules. */
+/** Dish, cart, pay an order; balance, pay password and Alipay rules. */
 public class CartPayTest extends AppTest {
 	@After
 	public void unpaid() {

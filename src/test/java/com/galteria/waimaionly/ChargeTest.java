@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22 top up: ways to pay, the amount rule, the payment stand-in; a paid top-up raises the balance on 我的. */
+/** Top up: ways to pay, the amount rule, the payment stand-in; a paid top-up raises the balance on 我的. */
 public class ChargeTest extends AppTest {
 	private MainActivity main;
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 
-/** Job 17 comment an order: stars, delivery time, text, photos, submit; the score and speed sent. */
+/** Comment an order: stars, delivery time, text, photos, submit; the score and speed sent. */
 public class CommentTest extends AppTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();

@@ -16,7 +16,7 @@ import com.galteria.waimaionly.ui.DaiGanActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the guide's pages with their dots; its last page opens MainActivity. */
+/** The guide's pages with their dots; its last page opens MainActivity. */
 public class GuideTest extends AppTest {
 	@Test
 	public void lastGuidePageOpensMain() {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
-/** Jobs 2, 3, 4, 5, 7: tabs, the home screen and its paging, ad routes, the city, share. */
+/** Tabs, the home screen and its paging, ad routes, the city, share. */
 public class HomeTest extends AppTest {
 	/** MainActivity once the home screen shows its first page. */
 	static MainActivity home() {

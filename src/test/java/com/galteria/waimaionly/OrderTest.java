@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 15 orders and 16 order details; the list's status → controls, a refused cancel. */
+/** Orders and order details; the list's status → controls, a refused cancel. */
 public class OrderTest extends AppTest {
 	static JSONObject call(String query, String form) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(query.startsWith("/") ? "http://api.takeout-platform.example" + query

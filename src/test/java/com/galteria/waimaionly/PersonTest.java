@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 21 me, 23 avatar, 24 nickname, 31 printer (我的 from MainActivity's tab). */
+/** Me, avatar, nickname, printer (我的 from MainActivity's tab). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonTest extends AppTest {
 	/** The next screen of that class the activity started (skipping others, e.g. Bluetooth's). */

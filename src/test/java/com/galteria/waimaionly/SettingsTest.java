@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 25 addresses and 26 pay password, from 我的's settings; the address form's and pay password's checks. */
+/** Addresses and pay password, from 我的's settings; the address form's and pay password's checks. */
 public class SettingsTest extends AppTest {
 	static AddressSettingActivity addresses() {
 		login();

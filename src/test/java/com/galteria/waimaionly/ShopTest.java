@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
-/** Jobs 8 shop tabs, 9 menu, 10 shop comments, 11 shop info; the cart needs login. */
+/** Shop tabs, menu, shop comments, shop info; the cart needs login. */
 public class ShopTest extends AppTest {
 	static ShopListDetailActivity shop() {
 		MainActivity main = launch(MainActivity.class);
