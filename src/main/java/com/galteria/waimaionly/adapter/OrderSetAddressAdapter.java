@@ -33,9 +33,9 @@ public class OrderSetAddressAdapter extends BaseAdapter{
 	/**
 	 * Takes effect only on the next getView, so refresh the list after calling it.
 	 */
-	public void setAddress(int d){
+	public void setAddress(int selectedPosition){
 		
-		mPosition = d;
+		mPosition = selectedPosition;
 	}
 	
 	public OrderSetAddressAdapter(List<OrderSetAddressEntity> listDatas, Context context,Handler handler,String fromWhere) {

@@ -26,7 +26,6 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 
 import io.vov.vitamio.utils.Log;
 
-import java.io.Serializable;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -66,9 +65,9 @@ public class WaiMaiOrderListAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         // Holder pattern: the view is inflated and its views looked up once, then kept in the tag
         // for reuse when the row is recycled.
-        WaiMaiOrderListAdapter.ViewHolder holder = null;
+        ViewHolder holder = null;
         if (convertView == null) {
-            holder = new WaiMaiOrderListAdapter.ViewHolder();
+            holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.waimai_order_list_adapter_layout, null);
             holder.tv_bianhao = (TextView) convertView.findViewById(R.id.tv_bianhao);
             holder.tv_datatime = (TextView) convertView.findViewById(R.id.tv_datatime);
@@ -86,7 +85,7 @@ public class WaiMaiOrderListAdapter extends BaseAdapter {
             holder.ll_over = (LinearLayout) convertView.findViewById(R.id.ll_over);
             convertView.setTag(holder);
         } else {
-            holder = (WaiMaiOrderListAdapter.ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         // Listeners are set again on every bind so that they capture this call's position. A
         // recycled view would otherwise open the order it showed before.
@@ -95,7 +94,7 @@ public class WaiMaiOrderListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Intent intent = new Intent(context,WaiMaiOrderDetailsActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("entity",(Serializable) listDatas.get(position));
+                bundle.putSerializable("entity",listDatas.get(position));
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }

@@ -60,7 +60,6 @@ public class XianChengDetailAdapter extends BaseAdapter {
             holder.tv_yuan_price = (TextView) convertView.findViewById(R.id.tv_yuan_price);
             holder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
             holder.raiv_head = (RoundAngleImageView) convertView.findViewById(R.id.raiv_head);
-            holder.raiv_head = (RoundAngleImageView) convertView.findViewById(R.id.raiv_head);
             holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
             convertView.setTag(holder);
         } else {

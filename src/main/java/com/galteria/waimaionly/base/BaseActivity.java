@@ -150,8 +150,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 	 * @return
 	 */
 	public String getUid(){
-		String uid=SharedPreferenceUtils.getUid(this);
-		return uid;
+		return SharedPreferenceUtils.getUid(this);
 	}
 	/**
 	 * 获取token
@@ -160,8 +159,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 	 */
 	public String getToken()
 	{
-		String token = SharedPreferenceUtils.getUserInfoINfo(this).getToken();
-		return token;
+		return SharedPreferenceUtils.getUserInfoINfo(this).getToken();
 	}
 	public static <T> void startIntent(Context con, Class<T> clazz) {
 		Intent intent = new Intent();

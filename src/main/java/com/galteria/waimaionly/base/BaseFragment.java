@@ -102,7 +102,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	 * @return
 	 */
 	public String getUid(){
-		String uid=SharedPreferenceUtils.getUid(getActivity());
-		return uid;
+		return SharedPreferenceUtils.getUid(getActivity());
 	}
 }

@@ -50,8 +50,7 @@ public class SharedPreferenceUtils {
     public static boolean isFirst(Context context){
         // Reads true until setisFirst or setIsFirst writes. Both use the same file and key, so
         // either setter affects this reader and IsFirst alike.
-        boolean isFirst = context.getSharedPreferences("isFirst", MODE_PRIVATE).getBoolean("isFirst", true);
-        return isFirst;
+        return context.getSharedPreferences("isFirst", MODE_PRIVATE).getBoolean("isFirst", true);
     }
     /**
      * 写入用户信息
@@ -123,8 +122,7 @@ public class SharedPreferenceUtils {
      * 取出城市
      */
     public static String getCity_id(Context context){
-        String city_id = context.getSharedPreferences("city_id",MODE_PRIVATE).getString("city_id","");
-        return city_id;
+        return context.getSharedPreferences("city_id",MODE_PRIVATE).getString("city_id","");
     }
     /**
      * 写入微店Id
@@ -147,8 +145,7 @@ public class SharedPreferenceUtils {
      * @return
      */
     public static String getUserInfoINfoPwd(Context context){
-        String pwd = context.getSharedPreferences("user_info", MODE_PRIVATE).getString("paypwd", "");
-        return pwd;
+        return context.getSharedPreferences("user_info", MODE_PRIVATE).getString("paypwd", "");
     }
     /**
      * 取出用户id
@@ -156,8 +153,7 @@ public class SharedPreferenceUtils {
      * @return
      */
     public static String getUid(Context context){
-        String uid = context.getSharedPreferences("user_info", MODE_PRIVATE).getString("uid", "");
-        return uid;
+        return context.getSharedPreferences("user_info", MODE_PRIVATE).getString("uid", "");
     }
 
     /**
@@ -169,7 +165,7 @@ public class SharedPreferenceUtils {
         SharedPreferences pref = context.getSharedPreferences("user_info", MODE_PRIVATE);
         // Logged in only when both uid and token are non-empty. A uid without a token counts as
         // logged out.
-        return pref.getString("uid", "").equals("") ? false : pref.getString("token", "").equals("") ? false : true;
+        return !pref.getString("uid", "").equals("") && !pref.getString("token", "").equals("");
     }
     /**
      * 写入经纬度
@@ -210,8 +206,7 @@ public class SharedPreferenceUtils {
      * 取出Ptype
      */
     public static String getPtype(Context context){
-        String strings = context.getSharedPreferences("ptype",MODE_PRIVATE).getString("ptype","");
-        return strings;
+        return context.getSharedPreferences("ptype",MODE_PRIVATE).getString("ptype","");
     }
 
 
@@ -264,8 +259,7 @@ public class SharedPreferenceUtils {
      * 取出cookie
      */
     public static String getCookie(Context context){
-        String uid = context.getSharedPreferences("cookie", MODE_PRIVATE).getString("cookie", "");
-        return uid;
+        return context.getSharedPreferences("cookie", MODE_PRIVATE).getString("cookie", "");
     }
 
     /**
@@ -286,8 +280,7 @@ public class SharedPreferenceUtils {
      * @return
      */
     public static boolean IsFirst(Context context){
-        boolean isFirst = context.getSharedPreferences("isFirst", MODE_PRIVATE).getBoolean("isFirst", true);
-        return isFirst;
+        return context.getSharedPreferences("isFirst", MODE_PRIVATE).getBoolean("isFirst", true);
     }
     /**
      * 写入商家信息
