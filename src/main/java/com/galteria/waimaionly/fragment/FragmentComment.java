@@ -126,7 +126,7 @@ public class FragmentComment extends Fragment {
         Log.e("shopid", "shopid  " + shop_id);
         // shop_id is concatenated as is, so setShop_id must be called before the view is created.
         // A null shop_id becomes the text "null" in the URL.
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, Constant.WAIMAI_COMMENT + shop_id + "&pagecu=" + page, new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Constant.WAIMAI_COMMENT + shop_id + "&pagecu=" + page, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.e("shopid", "shopid  " + s);
@@ -190,7 +190,7 @@ public class FragmentComment extends Fragment {
                     // listDatas.
                     if (isFirst) {
                         listAdapter = new FragmentCommentAdapter(listDatas, getActivity());
-                        ((ListView) ppl_listview.getRefreshableView()).setAdapter(listAdapter);
+                        ppl_listview.getRefreshableView().setAdapter(listAdapter);
                     } else {
                         listDatas.addAll(listData);
                         listAdapter.notifyDataSetChanged();

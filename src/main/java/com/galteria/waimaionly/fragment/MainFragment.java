@@ -158,7 +158,7 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
                                 //加载商家列表数据
                                 shopDatas = JSON.parseArray(shopsArray.toString(), WaiMaiShangJiaEntity.class);
                                 shopAdapter = new ShopListAdapter(shopDatas,getActivity());
-                                ((ListView) prlv.getRefreshableView()).setAdapter(shopAdapter);
+                                prlv.getRefreshableView().setAdapter(shopAdapter);
                             }else {
                                 List<WaiMaiShangJiaEntity> shopData = JSON.parseArray(shopsArray.toString(), WaiMaiShangJiaEntity.class);
                                 shopDatas.addAll(shopData);
@@ -173,7 +173,7 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
                                     shopDatas.clear();
                                 }
                                 shopAdapter = new ShopListAdapter(shopDatas, getActivity());
-                                ((ListView) prlv.getRefreshableView()).setAdapter(shopAdapter);
+                                prlv.getRefreshableView().setAdapter(shopAdapter);
                             }
                             e.printStackTrace();
                         }
@@ -211,8 +211,8 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
             headerDatas.clear();
         }
         for (int i = 0; i < adsDatas.size(); i++) {
-            View libectrView=LayoutInflater.from(getActivity()).inflate(R.layout.image_view, null);
-            ImageView imageView=(ImageView)libectrView.findViewById(R.id.iv_image);
+            View itemView=LayoutInflater.from(getActivity()).inflate(R.layout.image_view, null);
+            ImageView imageView=(ImageView)itemView.findViewById(R.id.iv_image);
             final int finalI = i;
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override

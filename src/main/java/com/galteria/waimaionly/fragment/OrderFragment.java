@@ -1,5 +1,6 @@
 package com.galteria.waimaionly.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -86,7 +87,7 @@ public class OrderFragment extends BaseFragment implements
 	 */
 	private boolean isFirst = true;// 用来判定是否是第一次加载数据
 	// 要取消的订单id
-	private String product_id = "";
+	private String order_id = "";
 	private boolean isOne = true;
 	private LinearLayout ll_nologin;
 	private LinearLayout ll_nologin2;
@@ -195,7 +196,7 @@ public class OrderFragment extends BaseFragment implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 200) {
-			if (getActivity().RESULT_OK == resultCode) {
+			if (Activity.RESULT_OK == resultCode) {
 				ll_nologin.setVisibility(View.VISIBLE);
 				rl_data.setVisibility(View.VISIBLE);
 				ll_nologin2.setVisibility(View.GONE);
@@ -207,18 +208,17 @@ public class OrderFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Posts a cancel for product_id, then reloads from page 1 when the server answers status 200.
+	 * Posts a cancel for order_id, then reloads from page 1 when the server answers status 200.
 	 */
-	private void num() {
+	private void cancelOrder() {
 		dialogLoding.show();
 		stringRequest = new StringRequest(Request.Method.POST,
 				Constant.WAIMAI_ORDERS_CANCLE, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s) {
 						try {
-							String json = s;
 							try {
-								JSONObject object = new JSONObject(json);
+								JSONObject object = new JSONObject(s);
 								if (object.getInt("status") == 200) {
 									show(object.getString("msg"));
 									isFirst();
@@ -245,7 +245,7 @@ public class OrderFragment extends BaseFragment implements
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("order_id", product_id);
+				map.put("order_id", order_id);
 				map.put("uid", getUid());
 				return map;
 			}
@@ -259,8 +259,8 @@ public class OrderFragment extends BaseFragment implements
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			product_id = "" + msg.what;
-			num();
+			order_id = "" + msg.what;
+			cancelOrder();
 		};
 	};
 
@@ -276,8 +276,7 @@ public class OrderFragment extends BaseFragment implements
 					public void onResponse(String s) {
 						Log.e("order", "order" + s);
 						try {
-							String json = s;
-							JSONObject object = new JSONObject(json);
+							JSONObject object = new JSONObject(s);
 							if (object.getInt("status") == 200) {
 								JSONArray array = object.getJSONArray("list");
 								// Appended pages go into a separate list first, so the existing
@@ -373,8 +372,7 @@ public class OrderFragment extends BaseFragment implements
 								if (isFirst) {
 									adapter = new WaiMaiOrderListAdapter(
 											listDatas, getActivity(), handler);
-									((ListView) pull_listview
-											.getRefreshableView())
+									pull_listview.getRefreshableView()
 											.setAdapter(adapter);
 								} else {
 									listDatas.addAll(listDatas2);

@@ -313,11 +313,9 @@ public class PersonFragment extends BaseFragment {
         stringRequest = new StringRequest(Request.Method.GET, Constant.PERSON + SharedPreferenceUtils.getUserInfoINfo(getActivity()).getUid(), new Response.Listener<String>() {
             @Override
             public void onResponse (String s) {
-                String json = s;
-
                 try {
-                    Log(TAG, "json  " + json);
-                    JSONObject object = new JSONObject(json);
+                    Log(TAG, "json  " + s);
+                    JSONObject object = new JSONObject(s);
                     if (object.getInt("status") == 200) {
                         JSONObject obj = object.getJSONObject("member");
                         tv_personl_name.setText(obj.getString("nickname"));
