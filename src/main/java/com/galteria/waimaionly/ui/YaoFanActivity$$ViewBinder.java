@@ -1,10 +1,6 @@
 package com.galteria.waimaionly.ui;
 
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -15,23 +11,23 @@ public class YaoFanActivity$$ViewBinder<T extends com.galteria.waimaionly.ui.Yao
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.iv_back, "field 'iv_back'");
-    target.iv_back = (ImageView) finder.castView(view, R.id.iv_back, "field 'iv_back'");
+    target.iv_back = finder.castView(view, R.id.iv_back, "field 'iv_back'");
     view = finder.findRequiredView(source, R.id.tv_top, "field 'tv_top'");
-    target.tv_top = (TextView) finder.castView(view, R.id.tv_top, "field 'tv_top'");
+    target.tv_top = finder.castView(view, R.id.tv_top, "field 'tv_top'");
     view = finder.findRequiredView(source, R.id.shakeImgUp, "field 'mImgUp'");
-    target.mImgUp = (RelativeLayout) finder.castView(view, R.id.shakeImgUp, "field 'mImgUp'");
+    target.mImgUp = finder.castView(view, R.id.shakeImgUp, "field 'mImgUp'");
     view = finder.findRequiredView(source, R.id.shakeImgDown, "field 'mImgDn'");
-    target.mImgDn = (RelativeLayout) finder.castView(view, R.id.shakeImgDown, "field 'mImgDn'");
+    target.mImgDn = finder.castView(view, R.id.shakeImgDown, "field 'mImgDn'");
     view = finder.findRequiredView(source, R.id.iv_circle, "field 'iv_circle'");
-    target.iv_circle = (ImageView) finder.castView(view, R.id.iv_circle, "field 'iv_circle'");
+    target.iv_circle = finder.castView(view, R.id.iv_circle, "field 'iv_circle'");
     view = finder.findRequiredView(source, R.id.iv_fonut, "field 'iv_fonut'");
-    target.iv_fonut = (ImageView) finder.castView(view, R.id.iv_fonut, "field 'iv_fonut'");
+    target.iv_fonut = finder.castView(view, R.id.iv_fonut, "field 'iv_fonut'");
     view = finder.findRequiredView(source, R.id.iv_point, "field 'iv_point'");
-    target.iv_point = (ImageView) finder.castView(view, R.id.iv_point, "field 'iv_point'");
+    target.iv_point = finder.castView(view, R.id.iv_point, "field 'iv_point'");
     view = finder.findRequiredView(source, R.id.iv_yaoyiyao, "field 'iv_yaoyiyao'");
-    target.iv_yaoyiyao = (ImageView) finder.castView(view, R.id.iv_yaoyiyao, "field 'iv_yaoyiyao'");
+    target.iv_yaoyiyao = finder.castView(view, R.id.iv_yaoyiyao, "field 'iv_yaoyiyao'");
     view = finder.findRequiredView(source, R.id.fl_shaker, "field 'fl_shaker'");
-    target.fl_shaker = (FrameLayout) finder.castView(view, R.id.fl_shaker, "field 'fl_shaker'");
+    target.fl_shaker = finder.castView(view, R.id.fl_shaker, "field 'fl_shaker'");
   }
 
   @Override

@@ -1,9 +1,6 @@
 package com.galteria.waimaionly.ui;
 
 import android.view.View;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -14,11 +11,11 @@ public class ZhiBoActivity$$ViewBinder<T extends com.galteria.waimaionly.ui.ZhiB
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.iv_back, "field 'iv_back'");
-    target.iv_back = (ImageView) finder.castView(view, R.id.iv_back, "field 'iv_back'");
+    target.iv_back = finder.castView(view, R.id.iv_back, "field 'iv_back'");
     view = finder.findRequiredView(source, R.id.tv_top, "field 'tv_top'");
-    target.tv_top = (TextView) finder.castView(view, R.id.tv_top, "field 'tv_top'");
+    target.tv_top = finder.castView(view, R.id.tv_top, "field 'tv_top'");
     view = finder.findRequiredView(source, R.id.gv_shipin, "field 'gv_shipin'");
-    target.gv_shipin = (GridView) finder.castView(view, R.id.gv_shipin, "field 'gv_shipin'");
+    target.gv_shipin = finder.castView(view, R.id.gv_shipin, "field 'gv_shipin'");
   }
 
   @Override
