@@ -87,21 +87,21 @@ public class AddressSettingActivity extends BaseActivity {
     };
 
     protected void initContentView(Bundle savedInstanceState) {
-        setContentView(com.galteria.waimaionly.R.layout.activity_address_setting);
+        setContentView(R.layout.activity_address_setting);
     }
 
     protected void initView() {
         tv_top.setText("地址管理");
         dialog_add_address = new AlertDialog.Builder(this).create();
-        view = LayoutInflater.from(getApplicationContext()).inflate(com.galteria.waimaionly.R.layout.add_adress, null);
-        tv_head = (TextView) view.findViewById(com.galteria.waimaionly.R.id.tv_head);
-        tv_add_address_commit = (TextView) view.findViewById(com.galteria.waimaionly.R.id.tv_add_address_commit);
-        tv_close = (TextView) view.findViewById(com.galteria.waimaionly.R.id.tv_close);
-        et_name = (EditText) view.findViewById(com.galteria.waimaionly.R.id.et_name);
-        et_city = (EditText) view.findViewById(com.galteria.waimaionly.R.id.et_city);
-        et_jiequ = (EditText) view.findViewById(com.galteria.waimaionly.R.id.et_jiequ);
-        et_phone = (EditText) view.findViewById(com.galteria.waimaionly.R.id.et_phone);
-        et_address = (EditText) view.findViewById(com.galteria.waimaionly.R.id.et_address);
+        view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.add_adress, null);
+        tv_head = (TextView) view.findViewById(R.id.tv_head);
+        tv_add_address_commit = (TextView) view.findViewById(R.id.tv_add_address_commit);
+        tv_close = (TextView) view.findViewById(R.id.tv_close);
+        et_name = (EditText) view.findViewById(R.id.et_name);
+        et_city = (EditText) view.findViewById(R.id.et_city);
+        et_jiequ = (EditText) view.findViewById(R.id.et_jiequ);
+        et_phone = (EditText) view.findViewById(R.id.et_phone);
+        et_address = (EditText) view.findViewById(R.id.et_address);
     }
 
     protected void getData() {
@@ -117,14 +117,14 @@ public class AddressSettingActivity extends BaseActivity {
 
     public void onClick(View v) {
         switch (v.getId()) {
-            case com.galteria.waimaionly.R.id.tv_address_add:
+            case R.id.tv_address_add:
                 isAdapter = false;
                 showDialogs();
                 break;
-            case com.galteria.waimaionly.R.id.tv_close:
+            case R.id.tv_close:
                 dialog_add_address.dismiss();
                 break;
-            case com.galteria.waimaionly.R.id.tv_add_address_commit:
+            case R.id.tv_add_address_commit:
                 if (CheckTiaoJian()) {
                     Log("adapter", isAdapter + "");
                     if (isAdapter) {
@@ -134,7 +134,7 @@ public class AddressSettingActivity extends BaseActivity {
                     }
                 }
                 break;
-            case com.galteria.waimaionly.R.id.iv_back:
+            case R.id.iv_back:
                 finish();
                 break;
             default:
@@ -142,7 +142,6 @@ public class AddressSettingActivity extends BaseActivity {
         }
     }
 
-    @SuppressWarnings("unchecked")
     private void getAddress() {
         dialogLoding.show();
         stringRequest = new StringRequest(Request.Method.GET, "http://api.example/index.php?g=app&m=person&a=showaddr&uid=" + SharedPreferenceUtils.getUid(this), new Response.Listener<String>() {
@@ -154,7 +153,7 @@ public class AddressSettingActivity extends BaseActivity {
                     int status = jsonObject.getInt("status");
                     if (status == 200) {
                         JSONArray jsonArray = jsonObject.getJSONArray("addr");
-                        listDatas = (List<OrderSetAddressEntity>) JSON.parseArray(jsonArray.toString(), OrderSetAddressEntity.class);
+                        listDatas = JSON.parseArray(jsonArray.toString(), OrderSetAddressEntity.class);
                         adapter = new OrderSetAddressAdapter(listDatas, AddressSettingActivity.this, handler,"et");
                         lv_address_setting.setAdapter(adapter);
                     }

@@ -40,7 +40,7 @@ public class ChangeNickNameActivity extends BaseActivity {
     private String uid;
 
     protected void initContentView(Bundle savedInstanceState) {
-        setContentView(com.galteria.waimaionly.R.layout.activity_change_nick_name2);
+        setContentView(R.layout.activity_change_nick_name2);
     }
 
     protected void initView() {
@@ -60,13 +60,13 @@ public class ChangeNickNameActivity extends BaseActivity {
 
     public void onClick(View v) {
         switch (v.getId()) {
-            case com.galteria.waimaionly.R.id.iv_back:
+            case R.id.iv_back:
                 finish();
                 break;
-            case com.galteria.waimaionly.R.id.tv_jiance:
+            case R.id.tv_jiance:
                 checkName();
                 break;
-            case com.galteria.waimaionly.R.id.tv_commit:
+            case R.id.tv_commit:
                 if (et_nickname.getText().toString().length() > 0) {
                     getCommit();
                 } else {

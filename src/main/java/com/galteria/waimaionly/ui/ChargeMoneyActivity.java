@@ -228,9 +228,9 @@ public class ChargeMoneyActivity extends BaseActivity implements AdapterView.OnI
             public void onResponse(String s) {
                 Log.e("action", s);
                 try {
-                    JSONObject jsonObject1 = new JSONObject(s);
-                    Log.e("action", "ddd   " + jsonObject1.getString("msg"));
-                    if (jsonObject1.getInt("status") == 200) {
+                    JSONObject jsonObject = new JSONObject(s);
+                    Log.e("action", "ddd   " + jsonObject.getString("msg"));
+                    if (jsonObject.getInt("status") == 200) {
 
                         show("充值成功");
 

@@ -139,7 +139,7 @@ public class HeadImageActivity extends BaseActivity {
                     JSONObject object = new JSONObject(responseInfo.result);
                     if (object.getInt("status") == 200) {
                         show("上传成功");
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                     } else {
                         show(object.getString("msg"));
@@ -198,7 +198,7 @@ public class HeadImageActivity extends BaseActivity {
             }
         } else if (requestCode == PHOTO_REQUEST_CAMERA) {
             try {
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
 
                 } else {
                     if (Uri.fromFile(mPhotoFile) != null) {
@@ -222,7 +222,7 @@ public class HeadImageActivity extends BaseActivity {
     }
 
     private void crop(Uri uri) {
-        headIcon = new File(android.os.Environment.getExternalStorageDirectory(), "head.jpg");
+        headIcon = new File(Environment.getExternalStorageDirectory(), "head.jpg");
         // 裁剪图片意图
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");

@@ -15,7 +15,6 @@ import butterknife.Bind;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -200,7 +199,6 @@ public class WaiMaiMainActivity extends BaseActivity {
     private void initHeadData() {
         dialogLoding.show();
         Log("cat", "cat  ==  " + cate + "  " + city_id);
-        RequestQueue queue = volleyQueue;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Constant.WAIMAI_SHANGJIA, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -274,7 +272,7 @@ public class WaiMaiMainActivity extends BaseActivity {
                 return map;
             }
         };
-        queue.add(stringRequest);
+        volleyQueue.add(stringRequest);
     }
 
     /**

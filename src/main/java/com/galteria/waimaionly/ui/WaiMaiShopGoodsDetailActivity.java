@@ -88,7 +88,7 @@ public class WaiMaiShopGoodsDetailActivity extends BaseActivity {
     private String cookies;
     private RequestQueue queue;
     /**
-     * Latch: once setResult() sees a positive count, it stays true for the life of this activity.
+     * Latch: once hadGoods() sees a positive count, it stays true for the life of this activity.
      */
     private boolean isGetValue = false;
 
@@ -130,10 +130,9 @@ public class WaiMaiShopGoodsDetailActivity extends BaseActivity {
             public void onResponse(String s) {
                 Log("string", "dd  == " + s);
 
-                String json = s;
                 JSONObject object = null;
                 try {
-                    object = new JSONObject(json);
+                    object = new JSONObject(s);
                     if (object.getInt("status") == 200) {
                         JSONObject objectlist = object.getJSONObject("list");
 
@@ -142,7 +141,7 @@ public class WaiMaiShopGoodsDetailActivity extends BaseActivity {
                         tv_price.setText("￥" + objectlist.getString("price"));
                         // "cartnum" and "cart_num" are read as separate keys. The first drives
                         // rb_car_num and gates cart/checkout. The second fills tv_num, which
-                        // setResult() parses.
+                        // hadGoods() parses.
                         cartnum = objectlist.getString("cartnum");
                         tv_num.setText(objectlist.getString("cart_num"));
                         tv_content.setText("商品介绍：" + objectlist.getString("desc"));
@@ -207,7 +206,7 @@ public class WaiMaiShopGoodsDetailActivity extends BaseActivity {
      * Parses tv_num, which must hold an integer. Any other text throws NumberFormatException.
      * Returns true from the first positive count onward, even if the count later drops to zero.
      */
-    private boolean setResult(){
+    private boolean hadGoods(){
         if(Integer.parseInt(tv_num.getText().toString())>0){
             isGetValue=true;
         }
@@ -219,10 +218,10 @@ public class WaiMaiShopGoodsDetailActivity extends BaseActivity {
             case R.id.ff_nouse:
                 // Throws if cartnum is not numeric.
                 if(Integer.parseInt(cartnum)>0){
-                    Intent intent4 = new Intent(this, WaiMaiCartActivity.class);
+                    Intent intent = new Intent(this, WaiMaiCartActivity.class);
                     // Request code 200 is shared with the payment screen. onActivityResult reloads
                     // the detail only on RESULT_OK.
-                    startActivityForResult(intent4,200);
+                    startActivityForResult(intent,200);
                 }else{
                     show("您还没有商品");
                 }
@@ -262,7 +261,7 @@ public class WaiMaiShopGoodsDetailActivity extends BaseActivity {
                 break;
             case R.id.iv_back:
                 // Same result choice as the hardware back key in onKeyDown.
-                if(setResult()){
+                if(hadGoods()){
                     setResult(RESULT_OK);
                 }else{
                     setResult(RESULT_CANCELED);
@@ -281,12 +280,11 @@ public class WaiMaiShopGoodsDetailActivity extends BaseActivity {
         StringRequest string = new StringRequest(Request.Method.POST, Constant.WAIMAI_JIESUAN, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
-                String json = s;
                 Log.e("menu", "num  url== " + s);
 
                 JSONObject object = null;
                 try {
-                    object = new JSONObject(json);
+                    object = new JSONObject(s);
                     if (object.getInt("status") == 200) {
                         Intent intent=new Intent(WaiMaiShopGoodsDetailActivity.this,PayOrderSetActivity.class);
                         intent.putExtra("order_id",object.getInt("order_id")+"");
@@ -342,7 +340,7 @@ public class WaiMaiShopGoodsDetailActivity extends BaseActivity {
         // The result is set before super handles the key, so it is in place when the default back
         // handling finishes the activity.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if(setResult()){
+            if(hadGoods()){
                 setResult(RESULT_OK);
             }else{
                 setResult(RESULT_CANCELED);
@@ -363,12 +361,11 @@ public class WaiMaiShopGoodsDetailActivity extends BaseActivity {
         StringRequest string = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
-                String json = s;
                 Log.e("menu", "num  url== " + s);
 
                 JSONObject object = null;
                 try {
-                    object = new JSONObject(json);
+                    object = new JSONObject(s);
                     if (object.getInt("status") == 200) {
                             getData();
                     }

@@ -185,8 +185,7 @@ public class WaimaiCommentActivity extends BaseActivity {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				Log.e("fils", responseInfo.result);
 				try {
-					String json = responseInfo.result;
-					JSONObject object = new JSONObject(json);
+					JSONObject object = new JSONObject(responseInfo.result);
 					show(object.getString("msg"));
 					// msg is shown for any status. Only 200 broadcasts "say" and closes the
 					// screen; any other status leaves the form open for another try.
@@ -264,7 +263,7 @@ public class WaimaiCommentActivity extends BaseActivity {
 		for (int n = 0; n < b.length; n++) {
 			// 整数转成十六进制表示
 
-			tmp = (java.lang.Integer.toHexString(b[n] & 0XFF));
+			tmp = Integer.toHexString(b[n] & 0XFF);
 			if (tmp.length() == 1) {
 				sb.append("0" + tmp);
 			} else {

@@ -110,8 +110,7 @@ public class XianChengDetailsActivity extends BaseActivity {
                 show(getResources().getString(R.string.wait_moment));
                 dialogLoding.dismiss();
             }
-        }) {
-        };
+        });
 
         volleyQueue.add(stringRequest);
 

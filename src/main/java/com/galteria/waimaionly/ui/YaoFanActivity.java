@@ -104,7 +104,7 @@ public class YaoFanActivity extends BaseActivity {
 
 
         tv_top.setText("摇饭摇你所爱");
-        mVibrator = (Vibrator) getApplication().getSystemService(YaoFanActivity.this.VIBRATOR_SERVICE);
+        mVibrator = (Vibrator) getApplication().getSystemService(VIBRATOR_SERVICE);
         // 摇一摇后播放动画并获取推荐商品
         mShakeListener = new ShakeListener(YaoFanActivity.this);
         mShakeListener.setOnShakeListener(new ShakeListener.OnShakeListener() {
@@ -178,8 +178,7 @@ public class YaoFanActivity extends BaseActivity {
         if (str != null && str != "") {
             Double dPrice = Double.parseDouble(str);
             DecimalFormat fnum = new DecimalFormat("0.00");
-            fnum.format(dPrice / 100);
-            return String.valueOf(fnum.format(dPrice / 100));
+            return fnum.format(dPrice / 100);
         } else {
             return "";
         }

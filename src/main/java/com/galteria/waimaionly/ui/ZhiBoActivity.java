@@ -12,7 +12,6 @@ import butterknife.Bind;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -66,7 +65,6 @@ public class ZhiBoActivity extends BaseActivity implements View.OnClickListener{
     }
     private void getDatas() {
         dialogLoding.show();
-        RequestQueue queue = volleyQueue;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response
                 .Listener<String>() {
             @Override
@@ -94,7 +92,7 @@ public class ZhiBoActivity extends BaseActivity implements View.OnClickListener{
                 dialogLoding.dismiss();
             }
         });
-        queue.add(stringRequest);
+        volleyQueue.add(stringRequest);
     }
 
     @Override
